@@ -1,0 +1,391 @@
+package pack;
+
+import fr.x9c.cadmium.kernel.AbstractNativeRunner;
+import fr.x9c.cadmium.kernel.Block;
+import fr.x9c.cadmium.kernel.Fail;
+import fr.x9c.cadmium.kernel.Fatal;
+import fr.x9c.cadmium.kernel.Value;
+
+import ocaml.stdlib.List;
+import ocaml.stdlib.Pervasives;
+
+/**
+ * The TRS parser.
+ */
+
+public final class Readtrs {
+
+  /** Appends to vars every name of vs that it does not contain yet. */
+  public static Value read_vardecl_75 (AbstractNativeRunner runner, Value vars, Value vs) throws Fail.Exception, Fatal.Exception {
+    // vs is walked as a list: an immediate 0 is the empty list, and a cell holds the head in field
+    // 0 and the tail in field 1.
+    while (vs.asLong() != 0) {
+      Value v = vs.asBlock().get(1);
+      Value c = vs.asBlock().get(0);
+      // Names already in vars, including ones added earlier in this loop, are skipped. The first
+      // occurrence keeps its place and duplicates within vs are dropped.
+      if (List.mem_189(runner, c, vars).asLong() != 0) {
+        vs = v;
+      } else {
+        // This is a one-element list holding c, so __167 receives two lists and vars keeps
+        // declaration order.
+        Value b = AbstractNativeRunner.createBlock(c, Value.ZERO, 0);
+        Value appended = Pervasives.__167(runner, vars, b);
+        vs = v;
+        vars = appended;
+      }
+    }
+    return vars;
+  }
+
+  /**
+   * Field 0 of t holds the name in its field 1, and field 1 holds the argument list. A name found
+   * in vars becomes a variable; any other name becomes a function symbol whose arguments are
+   * converted recursively.
+   */
+  public static Value toTerm_79(AbstractNativeRunner runner, Value vars, Value t, Value self) throws Fail.Exception, Fatal.Exception {
+    try {
+
+      Value ts = t.asBlock().get(1);
+      Value f = t.asBlock().get(0).asBlock().get(1);
+      Value match = List.mem_189(runner, f, vars);
+      if (match.asLong() != 0) {
+        if (ts.asLong() != 0) {
+          // a declared variable must not have arguments
+          Value result = Value.UNIT;
+          Value c = runner.getConstant(Readtrs.class, 3);
+          Value suffix = runner.getConstant(Readtrs.class, 4);
+          Value b = Pervasives.__136(runner, f, suffix);
+          Value b0 = Pervasives.__136(runner, c, b);
+          // Fail.raise throws, so the return below is never reached. The message joins constant 3,
+          // the name and constant 4 with __136.
+          Fail.raise(AbstractNativeRunner.createBlock(runner.getGlobal("caml_exn_Failure"), b0, 0));
+          return result;
+        } else {
+          Value b = Variable.vid_of_string_67(runner, f);
+          Value c = AbstractNativeRunner.createBlock(b, 0);
+          Value c0 = AbstractNativeRunner.createBlock(c, Value.ZERO, 0);
+          return c0;
+        }
+      } else {
+        Value b = AbstractNativeRunner.createBlock(f, 1);
+        // self is applied to vars alone, giving a one-argument converter that map applies to each
+        // argument with the same vars.
+        Value convert = runner.apply1(vars, self);
+        runner.checkSignals();
+        Value args = List.map_90(runner, convert, ts);
+        Value c = AbstractNativeRunner.createBlock(b, args, 0);
+        return c;
+      }
+    } catch (Throwable t$) { throw rethrow(t$); }
+  }
+
+  public static Value toCondition_90 (AbstractNativeRunner runner, Value vars, Value condition) throws Fail.Exception, Fatal.Exception {
+    // Tags 0 and 1 convert both terms the same way and keep the tag in the result, so the kind of
+    // condition survives conversion.
+    int match = condition.asBlock().getTag();
+    Value t;
+    if (match > 1) {
+      t = Value.UNIT;
+    } else if (match != 0) {
+      Value ts = condition.asBlock().get(1);
+      Value t1 = condition.asBlock().get(0);
+      // toTerm is read from slot 1 of the Readtrs global, so entry must have run before this is
+      // called.
+      Value self = runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */);
+      Value match0 = toTerm_79(runner, vars, t1, self);
+      Value self0 = runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */);
+      Value match1 = toTerm_79(runner, vars, ts, self0);
+      Value c0 = AbstractNativeRunner.createBlock(match0, match1, 1);
+      t = c0;
+    } else {
+      Value ts = condition.asBlock().get(1);
+      Value t1 = condition.asBlock().get(0);
+      Value self = runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */);
+      Value match0 = toTerm_79(runner, vars, t1, self);
+      Value self0 = runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */);
+      Value match1 = toTerm_79(runner, vars, ts, self0);
+      Value b = AbstractNativeRunner.createBlock(match0, match1, 0);
+      t = b;
+    }
+    return t;
+  }
+
+  public static Value toTheory_83(AbstractNativeRunner runner, Value vars, Value theory) throws Fail.Exception, Fatal.Exception {
+    int match = theory.asBlock().getTag();
+    Value t;
+    if (match > 1) {
+      t = Value.UNIT;
+    } else if (match != 0) {
+      // closure over vars converting both terms of each pair
+      Block closure = Block.createClosure(3);
+      // The closure takes one argument. fun_168 reads vars back from environment field 2, which is
+      // where vars is folded in below.
+      closure.setCustom(closure);
+      closure.setCode(runner.registerClosure(Readtrs.class, "fun_168"));
+      closure.set(1, Value.ONE);
+      Value c0 = AbstractNativeRunner.returnClosure(closure, AbstractNativeRunner.foldClosure1(vars, AbstractNativeRunner.createClosureVars(2, 1)));
+      Value pairs = List.map_90(runner, c0, theory.asBlock().get(0));
+      Value b = AbstractNativeRunner.createBlock(pairs, 1);
+      t = b;
+    } else {
+      // Field 1 of field 0 is kept as the name, and fun_166 keeps field 1 of each item in the
+      // list.
+      Value name = theory.asBlock().get(0).asBlock().get(1);
+      Value c0 = List.map_90(runner, runner.registerClosure1(Readtrs.class, "fun_166"), theory.asBlock().get(1));
+      Value b = AbstractNativeRunner.createBlock(name, c0, 0);
+      t = b;
+    }
+    return t;
+  }
+
+  public static Value toRule_96(AbstractNativeRunner runner, Value vars, Value rule) throws Fail.Exception, Fatal.Exception {
+    try {
+      int match = rule.asBlock().getTag();
+      Value result;
+      if (match > 1) {
+        result = Value.UNIT;
+      } else if (match != 0) {
+        // The input fields are conditions, left term and right term. The result orders them left,
+        // right, conditions and keeps the tag.
+        Value cs = rule.asBlock().get(0);
+        Value t2 = rule.asBlock().get(2);
+        Value t1 = rule.asBlock().get(1);
+        Value self = runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */);
+        Value match0 = toTerm_79(runner, vars, t1, self);
+        Value self0 = runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */);
+        Value match1 = toTerm_79(runner, vars, t2, self0);
+        Value toCondition = runner.getGlobal("Readtrs").asBlock().get(3 /* toCondition */);
+        Value convert = runner.apply1(vars, toCondition);
+        runner.checkSignals();
+        Value conditions = List.map_90(runner, convert, cs);
+        Value c0 = AbstractNativeRunner.createBlock(match0, match1, conditions, 1);
+        result = c0;
+      } else {
+        Value cs = rule.asBlock().get(0);
+        Value t2 = rule.asBlock().get(2);
+        Value t1 = rule.asBlock().get(1);
+        Value self = runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */);
+        Value match0 = toTerm_79(runner, vars, t1, self);
+        Value self0 = runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */);
+        Value match1 = toTerm_79(runner, vars, t2, self0);
+        Value toCondition = runner.getGlobal("Readtrs").asBlock().get(3 /* toCondition */);
+        Value convert = runner.apply1(vars, toCondition);
+        runner.checkSignals();
+        Value conditions = List.map_90(runner, convert, cs);
+        Value c0 = AbstractNativeRunner.createBlock(match0, match1, conditions, 0);
+        result = c0;
+      }
+      return result;
+    } catch (Throwable t$) { throw rethrow(t$); }
+  }
+
+  /** Walks the declarations, collecting them in the accumulators, and converts the collected values at the end. */
+  public static Value read_decl0_104 (
+    AbstractNativeRunner runner,
+    Value vars,
+    Value fs,
+    Value th,
+    Value c,
+    Value r,
+    Value ds
+  )
+    throws Fail.Exception, Fatal.Exception {
+    try {
+      while (true) {
+        // ds is consumed one declaration per pass. Every list accumulator grows by appending, so
+        // results follow declaration order.
+        long match = ds.asLong();
+        if (match == 0 /* [] */) {
+          // Conversion happens only once ds is empty, with the final vars. Terms in an earlier
+          // declaration therefore treat names declared as variables later on as variables too.
+          Value c0 = runner.getGlobal("Variable").asBlock().get(2);
+          Value match0 = List.map_90(runner, c0, vars);
+          Value c1 = runner.getGlobal("Readtrs").asBlock().get(2 /* toTheory */);
+          Value convertTheory = runner.apply1(vars, c1);
+          runner.checkSignals();
+          // fs goes through toTheory and th goes through toRule.
+          Value theories = List.map_90(runner, convertTheory, fs);
+          Value c2 = runner.getGlobal("Readtrs").asBlock().get(4 /* toRule */);
+          Value convertRule = runner.apply1(vars, c2);
+          runner.checkSignals();
+          Value b = List.map_90(runner, convertRule, th);
+          // The converted vars, theories, rules, c and r are returned together as multiple values.
+          Value c3 = AbstractNativeRunner.createValues(0, 5);
+          Value match1 = AbstractNativeRunner.foldValues4(theories, b, c, r, c3);
+          Value match2 = AbstractNativeRunner.foldValues1(match0, match1);
+          return AbstractNativeRunner.returnValues(match2);
+        } else {
+          Value l = ds.asBlock().get(1);
+          Value c0 = ds.asBlock().get(0);
+          int match0 = c0.asBlock().getTag();
+          if (match0 <= 4) {
+            switch (match0) {
+              case 0: {
+                Value decls = c0.asBlock().get(0);
+                Value names = List.map_90(runner, runner.registerClosure1(Readtrs.class, "fun_174"), decls);
+                Value newVars = read_vardecl_75(runner, vars, names);
+                ds = l;
+                vars = newVars;
+                continue;
+              }
+              case 1: {
+                Value items = c0.asBlock().get(0);
+                Value newFs = Pervasives.__167(runner, fs, items);
+                ds = l;
+                fs = newFs;
+                continue;
+              }
+              case 2: {
+                Value t = c0.asBlock().get(0);
+                Value newTh = Pervasives.__167(runner, th, t);
+                ds = l;
+                th = newTh;
+                continue;
+              }
+              case 3: {
+                Value c1 = c0.asBlock().get(0);
+                Value match1;
+                // c starts as ZERO. A later declaration of this kind, found by c being non-zero,
+                // raises Failure with constant 0.
+                if (c.asLong() != 0) {
+                  // only one condition declaration is accepted
+                  Value result = Value.UNIT;
+                  Value message = runner.getConstant(Readtrs.class, 0);
+                  Fail.raise(AbstractNativeRunner.createBlock(runner.getGlobal("caml_exn_Failure"), message, 0));
+                  match1 = result;
+                } else if (c1.isLong()) {
+                  // An immediate argument selects constant 1 when non-zero and constant 2 when
+                  // zero. A block argument has the list in its field 0 converted by fun_176 and
+                  // wrapped twice in one-field blocks.
+                  if (AbstractNativeRunner.notEqualValues(c1, Value.ZERO)) {
+                    match1 = runner.getConstant(Readtrs.class, 1);
+                  } else {
+                    match1 = runner.getConstant(Readtrs.class, 2);
+                  }
+                } else {
+                  Value conditions = List.map_90(runner, runner.registerClosure1(Readtrs.class, "fun_176"), c1.asBlock().get(0));
+                  Value c2 = AbstractNativeRunner.createBlock(conditions, 0);
+                  Value c3 = AbstractNativeRunner.createBlock(c2, 0);
+                  match1 = c3;
+                }
+                Value newC = match1;
+                ds = l;
+                c = newC;
+                continue;
+              }
+              case 4: {
+                // The pair holds field 1 of field 0 and field 1, and it is appended to r as a
+                // one-element list.
+                Value first = c0.asBlock().get(0).asBlock().get(1);
+                Value second = c0.asBlock().get(1);
+                Value c1 = AbstractNativeRunner.createBlock(first, second, 0);
+                Value c2 = AbstractNativeRunner.createBlock(c1, Value.ZERO, 0);
+                Value newR = Pervasives.__167(runner, r, c2);
+                ds = l;
+                r = newR;
+                continue;
+              }
+            }
+          }
+        }
+        // A tag above 4 ends the walk here and returns unit without converting what was collected.
+        Value result = Value.UNIT;
+        return result;
+      }
+    } catch (Throwable t$) { throw rethrow(t$); }
+  }
+
+  public static Value read_decl_129(AbstractNativeRunner runner, Value ds) throws Fail.Exception, Fatal.Exception {
+    
+    // All accumulators start as ZERO, so the first condition declaration is accepted.
+    Value match = read_decl0_104(runner, Value.ZERO, Value.ZERO, Value.ZERO, Value.ZERO, Value.ZERO, ds);
+    return match;
+  }
+
+  public static Value readtrs_131(AbstractNativeRunner runner, Value informat) throws Fail.Exception, Fatal.Exception {
+    
+    // The checker runs first, so its failures surface before any declaration is collected.
+    Value decls = Readtrs_check.check_trs_185(runner, informat);
+    Value match = read_decl0_104(runner, Value.ZERO, Value.ZERO, Value.ZERO, Value.ZERO, Value.ZERO, decls);
+    return match;
+  }
+
+  public static Value readtrs_from_string_134(AbstractNativeRunner runner, Value s) throws Fail.Exception, Fatal.Exception {
+    
+    Value decls = Readtrs_check.check_trs_from_string_194(runner, s);
+    Value match = read_decl0_104(runner, Value.ZERO, Value.ZERO, Value.ZERO, Value.ZERO, Value.ZERO, decls);
+    return match;
+  }
+
+  public static Value fun_166(AbstractNativeRunner runner, Value match) throws Fail.Exception, Fatal.Exception {
+    return match.asBlock().get(1);
+  }
+
+  public static Value fun_168(AbstractNativeRunner runner, Value match, Value closure_environment) throws Fail.Exception, Fatal.Exception {
+    Value vars = closure_environment.asBlock().get(2);
+    // Both terms of the pair are converted with the same vars, keeping their order.
+    return AbstractNativeRunner.createBlock(toTerm_79(runner, vars, match.asBlock().get(0), runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */)), toTerm_79(runner, vars, match.asBlock().get(1), runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */)), 0);
+  }
+
+  public static Value fun_174(AbstractNativeRunner runner, Value match) throws Fail.Exception, Fatal.Exception {
+    return match.asBlock().get(1);
+  }
+
+  public static Value fun_176(AbstractNativeRunner runner, Value decl) throws Fail.Exception, Fatal.Exception {
+    // Field 1 of field 0 is paired with the second fields of the items in field 1.
+    Value loc = decl.asBlock().get(0).asBlock().get(1);
+    Value cont = decl.asBlock().get(1);
+    Value match = List.map_90(runner, runner.registerClosure1(Readtrs.class, "fun_178"), cont);
+    return AbstractNativeRunner.createBlock(loc, match, 0);
+  }
+
+  public static Value fun_178(AbstractNativeRunner runner, Value pair) throws Fail.Exception, Fatal.Exception {
+    return pair.asBlock().get(1);
+  }
+
+  public static Value entry(AbstractNativeRunner runner) throws Fail.Exception, Fatal.Exception {
+    // There are nine slots. The indices set here must match the ones read back through getGlobal:
+    // toTerm at 1, toTheory at 2, toCondition at 3 and toRule at 4.
+    runner.createGlobal("Readtrs", 9);
+    Value c = runner.registerClosureN(Readtrs.class, "read_vardecl_75", 2);
+    runner.getGlobal("Readtrs").asBlock().set(0 /* read_vardecl */, c);
+    Value c0 = Value.UNIT;
+    // Arity 2 lets apply1 pass vars alone and get back a one-argument function, which the
+    // conversions above rely on.
+    Value c1 = runner.registerClosureN(Readtrs.class, "toTerm_79", 2);
+    runner.getGlobal("Readtrs").asBlock().set(1 /* toTerm */, c1);
+    Value c2 = Value.UNIT;
+    Value c3 = runner.registerClosureN(Readtrs.class, "toTheory_83", 2);
+    runner.getGlobal("Readtrs").asBlock().set(2 /* toTheory */, c3);
+    Value c4 = Value.UNIT;
+    Value c5 = runner.registerClosureN(Readtrs.class, "toCondition_90", 2);
+    runner.getGlobal("Readtrs").asBlock().set(3 /* toCondition */, c5);
+    Value c6 = Value.UNIT;
+    Value c7 = runner.registerClosureN(Readtrs.class, "toRule_96", 2);
+    runner.getGlobal("Readtrs").asBlock().set(4 /* toRule */, c7);
+    Value c8 = Value.UNIT;
+    Value c9 = runner.registerClosureN(Readtrs.class, "read_decl0_104", 6);
+    runner.getGlobal("Readtrs").asBlock().set(5 /* read_decl0 */, c9);
+    Value c10 = Value.UNIT;
+    Value c11 = runner.registerClosure1(Readtrs.class, "read_decl_129");
+    runner.getGlobal("Readtrs").asBlock().set(6 /* read_decl */, c11);
+    Value c12 = Value.UNIT;
+    Value c13 = runner.registerClosure1(Readtrs.class, "readtrs_131");
+    runner.getGlobal("Readtrs").asBlock().set(7 /* readtrs */, c13);
+    Value c14 = Value.UNIT;
+    Value c15 = runner.registerClosure1(Readtrs.class, "readtrs_from_string_134");
+    runner.getGlobal("Readtrs").asBlock().set(8 /* readtrs_from_string */, c15);
+    Value c16 = Value.UNIT;
+    Value value = Value.ZERO;
+    return value;
+  }
+
+  /**
+   * Throws x unchanged, checked or not, without wrapping. The return type only lets callers write
+   * throw rethrow(...).
+   */
+  private static <T extends Throwable> RuntimeException rethrow(Throwable x) throws T { 
+    throw (T) x;
+  }
+}

@@ -1,0 +1,41 @@
+package pack;
+
+import fr.x9c.cadmium.kernel.AbstractNativeRunner;
+import fr.x9c.cadmium.kernel.Fail;
+import fr.x9c.cadmium.kernel.Fatal;
+import fr.x9c.cadmium.kernel.Value;
+
+import ocaml.stdlib.Format;
+
+public final class Readtrs_ast {
+
+  public static Value print_loc_126(AbstractNativeRunner runner, Value formatter, Value loc) throws Fail.Exception, Fatal.Exception {
+    try {
+      // Fields 0 and 1 are printed as given. The width counts both ends of the range from field 2
+      // to field 3, so 5 and 9 give 5.
+      Value c = loc.asBlock().get(3);
+      Value b = loc.asBlock().get(2);
+      Value i = loc.asBlock().get(1);
+      Value i0 = loc.asBlock().get(0);
+      Value width = Value.createFromLong(c.asLong() - b.asLong() + 1);
+      Value c0 = runner.getConstant(Readtrs_ast.class, 0);
+      Value printer = Format.fprintf_794(runner, formatter);
+      // Format constant 0 is applied through the formatter to field 0, field 1 and width.
+      Value result = runner.apply4(c0, i0, i, width, printer);
+      runner.checkSignals();
+      return result;
+    } catch (Throwable t) { throw rethrow(t); }
+  }
+
+  public static Value entry(AbstractNativeRunner runner) throws Fail.Exception, Fatal.Exception {
+    runner.createGlobal("Readtrs_ast", 1);
+    Value c = runner.registerClosureN(Readtrs_ast.class, "print_loc_126", 2);
+    runner.getGlobal("Readtrs_ast").asBlock().set(0 /* print_loc */, c);
+    Value c0 = Value.UNIT;
+    return Value.ZERO;
+  }
+
+  private static <T extends Throwable> RuntimeException rethrow(Throwable x) throws T { 
+    throw (T) x;
+  }
+}
