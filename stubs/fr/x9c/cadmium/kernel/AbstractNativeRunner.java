@@ -385,6 +385,10 @@ public abstract class AbstractNativeRunner {
     }
   }
 
+  public void registerInfix1(final Block b, final int k, final Class<?> c, final String name) {
+    registerInfixN(b, k, c, name, 1);
+  }
+
   public Value apply1(final Value a1, final Value clos) throws Fail.Exception, Fatal.Exception {
     return applyN(clos, a1);
   }
@@ -499,7 +503,8 @@ public abstract class AbstractNativeRunner {
     return b;
   }
 
-  private static Block fold(final Block acc, final Value... vs) {
+  private static Block fold(final Value accValue, final Value... vs) {
+    final Block acc = accValue.asBlock();
     acc.fill -= vs.length;
     for (int i = 0; i < vs.length; i++) {
       acc.set(acc.fill + i, vs[i]);
@@ -507,24 +512,24 @@ public abstract class AbstractNativeRunner {
     return acc;
   }
 
-  public static Block foldValues1(final Value v1, final Block acc) {
+  public static Block foldValues1(final Value v1, final Value acc) {
     return fold(acc, v1);
   }
 
-  public static Block foldValues2(final Value v1, final Value v2, final Block acc) {
+  public static Block foldValues2(final Value v1, final Value v2, final Value acc) {
     return fold(acc, v1, v2);
   }
 
-  public static Block foldValues3(final Value v1, final Value v2, final Value v3, final Block acc) {
+  public static Block foldValues3(final Value v1, final Value v2, final Value v3, final Value acc) {
     return fold(acc, v1, v2, v3);
   }
 
   public static Block foldValues4(final Value v1, final Value v2, final Value v3, final Value v4,
-      final Block acc) {
+      final Value acc) {
     return fold(acc, v1, v2, v3, v4);
   }
 
-  public static Value returnValues(final Block acc) {
+  public static Value returnValues(final Value acc) {
     return acc;
   }
 
@@ -535,28 +540,29 @@ public abstract class AbstractNativeRunner {
     return vars;
   }
 
-  public static Block foldClosure1(final Value v1, final Block vars) {
+  public static Block foldClosure1(final Value v1, final Value vars) {
     return fold(vars, v1);
   }
 
-  public static Block foldClosure2(final Value v1, final Value v2, final Block vars) {
+  public static Block foldClosure2(final Value v1, final Value v2, final Value vars) {
     return fold(vars, v1, v2);
   }
 
   public static Block foldClosure3(final Value v1, final Value v2, final Value v3,
-      final Block vars) {
+      final Value vars) {
     return fold(vars, v1, v2, v3);
   }
 
   public static Block foldClosure4(final Value v1, final Value v2, final Value v3, final Value v4,
-      final Block vars) {
+      final Value vars) {
     return fold(vars, v1, v2, v3, v4);
   }
 
-  public static Value returnClosure(final Block clos, final Block vars) {
-    final int start = (Integer) vars.getCustom();
-    for (int i = 0; i < vars.sizeValues(); i++) {
-      clos.set(start + i, vars.get(i));
+  public static Value returnClosure(final Block clos, final Value vars) {
+    final Block v = vars.asBlock();
+    final int start = (Integer) v.getCustom();
+    for (int i = 0; i < v.sizeValues(); i++) {
+      clos.set(start + i, v.get(i));
     }
     return clos;
   }
