@@ -1,5 +1,16 @@
 /* Grammar of the TPDB .trs format. Its tables are generated with ocamlyacc
-   and copied into src/main/resources/pack/Readtrs_parser.constants. */
+   and copied into src/main/resources/pack/Readtrs_parser.constants.
+   The actions build these Readtrs_ast types:
+     type ident = Lexing.position * string
+     type term = { head : ident; args : term list }
+     type cond = Oriented of term * term | Join of term * term
+     type rule = Rule of cond list * term * term | Relative of cond list * term * term
+     type theory = Th of ident * ident list | Equations of (term * term) list
+     type strategy = Innermost | Outermost
+                   | ContextSensitive of (ident * (Lexing.position * int) list) list
+     type decl = Var of ident list | Theory of theory list | Rules of rule list
+               | Strategy of strategy | Other of ident * string list
+     type spec = decl list */
 %{
 open Readtrs_ast
 %}
