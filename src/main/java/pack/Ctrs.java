@@ -391,14 +391,17 @@ public final class Ctrs {
   }
 
   /**
-   * Unifies two argument lists pair by pair, passing each result into the next pair. When both
-   * lists are empty, subst is returned.
+   * Unifies two argument lists pair by pair, passing each result into the next pair, whose terms
+   * it is first applied to. When both lists are empty, subst is returned.
    */
   public static Value usublist_497(AbstractNativeRunner vm, Value subst,
                                    Value list1, Value list2) throws Fail.Exception, Fatal.Exception {
     if (list1.asLong() != 0) {
       if (list2.asLong() != 0) {
-        return usublist_497(vm, usub_496(vm, subst, list1.asBlock().get(0), list2.asBlock().get(0)),
+        Value self = vm.getGlobal("Ctrs").asBlock().get(61);
+        return usublist_497(vm, usub_496(vm, subst,
+                                         apply_subst_to_term_373(vm, subst, list1.asBlock().get(0), self),
+                                         apply_subst_to_term_373(vm, subst, list2.asBlock().get(0), self)),
                             list1.asBlock().get(1), list2.asBlock().get(1));
       }
     }
@@ -977,8 +980,8 @@ public final class Ctrs {
 
   /**
    * Adds the entries of bindings to subst one at a time by prepending, so later entries end up in
-   * front. An entry whose variable already maps to an equal term is not added again, and empty
-   * bindings returns subst unchanged. Example: combining [(x, a)] with [(y, b); (x, a)] gives [(y,
+   * front. An entry whose variable already maps to an equal term is not added again, one whose
+   * variable maps to another term raises Not_found, and empty bindings returns subst unchanged. Example: combining [(x, a)] with [(y, b); (x, a)] gives [(y,
    * b); (x, a)].
    */
   public static Value combine_subst_390(AbstractNativeRunner vm, Value subst,
@@ -989,27 +992,27 @@ public final class Ctrs {
       Value binding = bindings.asBlock().get(0);
       Value term = binding.asBlock().get(1);
       Value var = binding.asBlock().get(0);
+      Value known;
       try {
-        // a variable already bound must be bound to the same term
-        if (Compare.caml_equal(vm, term, List.assoc_197(vm, var, subst)).asLong() != 0)
-          result = combine_subst_390(vm, subst, rest);
-        else {
-          Fail.raise(AbstractNativeRunner.createBlock
-                     (vm.getGlobal("caml_exn_Not_found"), 0));
-          result = Value.UNIT;
-        }
+        known = List.assoc_197(vm, var, subst);
       }
       catch (Fail.Exception exc) {
         Value exn = exc.asValue(vm);
         if (AbstractNativeRunner.equalValues(exn.asBlock().get(0), vm.getGlobal("caml_exn_Not_found")))
-          result =
+          return
             combine_subst_390
             (vm, AbstractNativeRunner.createBlock
              (AbstractNativeRunner.createBlock(var, term, 0), subst, 0), rest);
-        else {
-          Fail.raise(exn);
-          result = Value.UNIT;
-        }
+        Fail.raise(exn);
+        return Value.UNIT;
+      }
+      // a variable already bound must be bound to the same term: a conflict raises Not_found
+      if (Compare.caml_equal(vm, term, known).asLong() != 0)
+        result = combine_subst_390(vm, subst, rest);
+      else {
+        Fail.raise(AbstractNativeRunner.createBlock
+                   (vm.getGlobal("caml_exn_Not_found"), 0));
+        result = Value.UNIT;
       }
     }
     else

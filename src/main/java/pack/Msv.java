@@ -14,10 +14,7 @@ import ocaml.stdlib.Pervasives;
 
 public final class Msv {
   public static Value fun_699(AbstractNativeRunner runner, Value arg, Value env) throws Fail.Exception, Fatal.Exception {
-    return Pervasives.__167(runner, Pervasives.__167(runner, env.asBlock().get(2), AbstractNativeRunner.createBlock(env.asBlock().get(3), Value.ZERO, 0)), arg);
-  }
-  public static Value fun_689(AbstractNativeRunner runner, Value arg, Value env) throws Fail.Exception, Fatal.Exception {
-    return Pervasives.__167(runner, env.asBlock().get(2), arg);
+    return Pervasives.__167(runner, AbstractNativeRunner.createBlock(env.asBlock().get(3), Value.ZERO, 0), arg);
   }
   public static Value fun_790(AbstractNativeRunner runner, Value arg, Value env) throws Fail.Exception, Fatal.Exception {
     return Ctrs.more_general_subst_530(runner, arg, env.asBlock().get(2));
@@ -50,25 +47,21 @@ public final class Msv {
       closure.setCustom(closure);
       closure.setCode(runner.registerClosure(Msv.class, "fun_699"));
       closure.set(1, Value.ONE);
-      // Positions reported for the narrowed argument have the prefix and this argument's index put
-      // in front by fun_699, making them relative to the enclosing term.
+      // Positions reported for the narrowed argument have this argument's index put in front by
+      // fun_699, making them relative to the enclosing term.
       return AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(terms, List.map_90(runner, AbstractNativeRunner.returnClosure(closure, AbstractNativeRunner.foldClosure2(env.asBlock().get(2), env.asBlock().get(3), AbstractNativeRunner.createClosureVars(2, 2))), head.asBlock().get(1)), 0), state.asBlock().get(1), renaming, 0);
     } catch (Throwable undeclared$) {
       throw rethrow$(undeclared$);
     }
   }
   /**
-   * Puts the narrowed argument list back under the original head symbol of the term. It also lifts
-   * the step's positions by the term's own position through fun_689.
+   * Puts the narrowed argument list back under the original head symbol of the term. The step's
+   * positions, already relative to this term, are kept.
    */
   public static Value fun_683(AbstractNativeRunner runner, Value state, Value env) throws Fail.Exception, Fatal.Exception {
     Value head = state.asBlock().get(0);
     Value newHead = AbstractNativeRunner.createBlock(env.asBlock().get(3).asBlock().get(0), head.asBlock().get(0), 0);
-    Block closure = Block.createClosure(3);
-    closure.setCustom(closure);
-    closure.setCode(runner.registerClosure(Msv.class, "fun_689"));
-    closure.set(1, Value.ONE);
-    return AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(newHead, List.map_90(runner, AbstractNativeRunner.returnClosure(closure, AbstractNativeRunner.foldClosure1(env.asBlock().get(2), AbstractNativeRunner.createClosureVars(2, 1))), head.asBlock().get(1)), 0), state.asBlock().get(1), state.asBlock().get(2), 0);
+    return AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(newHead, head.asBlock().get(1), 0), state.asBlock().get(1), state.asBlock().get(2), 0);
   }
   /**
    * The index of a derivation is field 1.
@@ -200,7 +193,8 @@ public final class Msv {
         // The same pair of subterms is looked up later in the worklist. Not_found here means the
         // pair occurs only once and leads straight to decomposition.
         Value known = List.assoc_197(runner, AbstractNativeRunner.createBlock(left, right, 0), rest);
-        if (Compare.caml_equal(runner, var, known).asLong() != 0) {
+        // A pair met again shares one variable: this one is replaced by the later pair's.
+        if (Compare.caml_equal(runner, var, known).asLong() == 0) {
           result = lgg0_332(runner, Ctrs.apply_subst_to_term_373(runner, AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(var, AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(known, 0), Value.ZERO, 0), 0), Value.ZERO, 0), acc, runner.getGlobal("Ctrs").asBlock().get(61)), rest);
         } else {
           Value leftHead = left.asBlock().get(0);
@@ -903,7 +897,9 @@ public final class Msv {
   public static Value partially_usublist_285(AbstractNativeRunner runner, Value bound, Value depth, Value subst, Value lefts, Value rights) throws Fail.Exception, Fatal.Exception {
     if (lefts.asLong() != 0) {
       if (rights.asLong() != 0) {
-        return partially_usublist_285(runner, bound, depth, partially_usub_284(runner, bound, depth, subst, lefts.asBlock().get(0), rights.asBlock().get(0)), lefts.asBlock().get(1), rights.asBlock().get(1));
+        // The substitution found so far is applied to the next pair before it is unified.
+        Value self = runner.getGlobal("Ctrs").asBlock().get(61);
+        return partially_usublist_285(runner, bound, depth, partially_usub_284(runner, bound, depth, subst, Ctrs.apply_subst_to_term_373(runner, subst, lefts.asBlock().get(0), self), Ctrs.apply_subst_to_term_373(runner, subst, rights.asBlock().get(0), self)), lefts.asBlock().get(1), rights.asBlock().get(1));
       }
     } else if (rights.asLong() == 0) {
       return subst;

@@ -406,7 +406,7 @@ public final class Readtrs_sem {
                                 // registered with unknown arity.
                                 var report = anr.getGlobal("Readtrs_ast").asBlock().get(0);
                                 var loc = ident.asBlock().get(0);
-                                var printer = Format.printf_796(anr, anr.getConstant(Readtrs_sem.class, 22));
+                                var printer = Format.eprintf_798(anr, anr.getConstant(Readtrs_sem.class, 22));
                                 anr.apply3(report, loc, name, printer);
                                 anr.checkSignals();
                                 var identFolder = anr.getGlobal("Readtrs_sem").asBlock().get(3);
