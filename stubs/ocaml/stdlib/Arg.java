@@ -1,7 +1,7 @@
 /*
  * Stand-in for the compiled OCaml standard library module Arg: only the member dalredex calls,
- * parse, over Sys.argv. A spec is OCaml 3.12's Arg.spec: Unit (tag 0), Bool (1), Set (2),
- * Clear (3), String (4), Set_string (5), Int (6), Set_int (7) and Rest (12) are handled.
+ * parse, over Sys.argv. A spec is OCaml 3.12's Arg.spec; the kinds dalredex uses are handled:
+ * Unit (tag 0), String (4), Set_int (7) and Rest (12).
  */
 package ocaml.stdlib;
 
@@ -98,44 +98,22 @@ public final class Arg {
         runner.apply1(Value.UNIT, spec.get(0));
         continue;
       }
-      if (tag == 2 || tag == 3) {
-        spec.get(0).asBlock().set(0, tag == 2 ? Value.TRUE : Value.FALSE);
-        continue;
-      }
       if (i >= argv.sizeValues()) {
         fail(runner, speclist, message, "option `" + a + "' needs an argument.");
       }
       final Value param = argv.get(i++);
-      final Value parsed;
-      switch (tag) {
-        case 1:
-          if (!text(param).equals("true") && !text(param).equals("false")) {
-            fail(runner, speclist, message, "wrong argument `" + text(param) + "'; option `"
-                + a + "' expects a boolean.");
-          }
-          parsed = text(param).equals("true") ? Value.TRUE : Value.FALSE;
-          break;
-        case 4:
-        case 5:
-          parsed = param;
-          break;
-        case 6:
-        case 7:
-          parsed = integer(runner, param);
-          if (parsed == null) {
-            fail(runner, speclist, message, "wrong argument `" + text(param) + "'; option `"
-                + a + "' expects an integer.");
-          }
-          break;
-        default:
-          Fail.raiseInvalidArgument(runner, "Arg.parse: option " + a
-              + " has a kind of spec this program does not handle");
-          return Value.UNIT;
-      }
-      if (tag == 5 || tag == 7) {
+      if (tag == 4) {
+        runner.apply1(param, spec.get(0));
+      } else if (tag == 7) {
+        final Value parsed = integer(runner, param);
+        if (parsed == null) {
+          fail(runner, speclist, message, "wrong argument `" + text(param) + "'; option `"
+              + a + "' expects an integer.");
+        }
         spec.get(0).asBlock().set(0, parsed);
       } else {
-        runner.apply1(parsed, spec.get(0));
+        Fail.raiseInvalidArgument(runner, "Arg.parse: option " + a
+            + " has a kind of spec this program does not handle");
       }
     }
     return Value.UNIT;

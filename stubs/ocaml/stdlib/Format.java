@@ -1,9 +1,9 @@
 /*
  * Stand-in for the compiled OCaml standard library module Format: only the members dalredex
  * calls. A formatter is a custom block holding a Format.Formatter: it collects text and writes it
- * to its channel at each flush (@. @? %!), when the channel is closed and at exit. Formats are
- * OCaml 3 format strings read at run time; boxes and breaks are printed plainly (a break is a
- * space, a cut nothing, boxes print nothing), with no line-width logic. Global slot 48 holds
+ * to its channel at each @., when the channel is closed and at exit. Formats are OCaml 3 format
+ * strings read at run time; boxes and breaks are printed plainly (a break is a space, boxes print
+ * nothing), with no line-width logic. Global slot 48 holds
  * std_formatter (on stdout) and slot 49 err_formatter (on stderr).
  */
 package ocaml.stdlib;
@@ -177,21 +177,6 @@ public final class Format {
 
   // ----- formats
 
-  /** Where a conversion ends: i is the index after '%'; returns the index of its letter. */
-  private static int conversion(final byte[] f, final int from) {
-    int i = from;
-    while (i < f.length && "-0+ #".indexOf(f[i]) >= 0) {
-      i++;
-    }
-    while (i < f.length && (Character.isDigit(f[i]) || f[i] == '.')) {
-      i++;
-    }
-    if (i + 1 < f.length && "lnL".indexOf(f[i]) >= 0 && "diuxXo".indexOf(f[i + 1]) >= 0) {
-      i++;
-    }
-    return i;
-  }
-
   private static void badFormat(final AbstractNativeRunner runner, final byte[] f)
       throws Fail.Exception {
     Fail.raiseInvalidArgument(runner, "Format: bad format "
@@ -205,19 +190,17 @@ public final class Format {
       if (f[i] != '%') {
         continue;
       }
-      i = conversion(f, i + 1);
-      if (i >= f.length) {
+      if (++i >= f.length) {
         badFormat(runner, f);
       }
       switch (f[i]) {
-        case 'd': case 'i': case 'u': case 'x': case 'X': case 'o':
-        case 's': case 'S': case 'c': case 'C': case 'b': case 'B': case 't':
+        case 'd': case 's': case 'b':
           n++;
           break;
         case 'a':
           n += 2;
           break;
-        case '%': case '!': case '@': case ',':
+        case '%':
           break;
         default:
           badFormat(runner, f);
@@ -226,19 +209,11 @@ public final class Format {
     return n;
   }
 
-  /** The index after an optional "<...>" at i. */
-  private static int skipAngle(final byte[] f, final int i) {
-    if (i < f.length && f[i] == '<') {
-      for (int k = i; k < f.length; k++) {
-        if (f[k] == '>') {
-          return k + 1;
-        }
-      }
-    }
-    return i;
-  }
-
-  /** Prints format f with its arguments on ppf. */
+  /**
+   * Prints format f with its arguments on ppf: %s %d %b %a %%, and the marks @. (newline and
+   * flush), @\n (newline), @ (a space), @[ with its optional <...> and @] (boxes, printed as
+   * nothing) and @@.
+   */
   private static void run(final AbstractNativeRunner runner, final Value ppf, final byte[] f,
       final Value[] args) throws Fail.Exception, Fatal.Exception {
     final Formatter out = formatter(ppf);
@@ -246,13 +221,9 @@ public final class Format {
     for (int i = 0; i < f.length; i++) {
       final byte ch = f[i];
       if (ch == '@' && i + 1 < f.length) {
-        final byte mark = f[++i];
-        switch (mark) {
+        switch (f[++i]) {
           case '.':
             out.print("\n");
-            out.flush(runner);
-            break;
-          case '?':
             out.flush(runner);
             break;
           case '\n':
@@ -261,43 +232,20 @@ public final class Format {
           case ' ':
             out.print(" ");
             break;
-          case ';': {
-            // full break "@;<spaces offset>": printed as its spaces (one by default)
-            final int end = skipAngle(f, i + 1);
-            int spaces = 1;
-            if (end > i + 1) {
-              final java.lang.String[] parts = new java.lang.String(f, i + 2, end - i - 3,
-                  StandardCharsets.ISO_8859_1).trim().split("\\s+");
-              try {
-                spaces = Integer.parseInt(parts[0]);
-              } catch (final NumberFormatException e) {
-                spaces = 1;
+          case '[':
+            if (i + 1 < f.length && f[i + 1] == '<') {
+              while (i < f.length && f[i] != '>') {
+                i++;
               }
             }
-            out.print(" ".repeat(Math.max(0, spaces)));
-            i = end - 1;
             break;
-          }
-          case ',':
           case ']':
-          case '}':
-            break;
-          case '[':
-          case '{':
-            i = skipAngle(f, i + 1) - 1;
-            break;
-          case '<':
-            i = skipAngle(f, i) - 1;
-            break;
-          case '@':
-            out.print("@");
-            break;
-          case '%':
-            out.print("%");
             break;
           default:
             out.print("@");
-            i--;
+            if (f[i] != '@') {
+              i--;
+            }
         }
         continue;
       }
@@ -305,128 +253,24 @@ public final class Format {
         out.print(new byte[] {ch});
         continue;
       }
-      final int start = i + 1;
-      i = conversion(f, start);
-      final java.lang.String spec = new java.lang.String(f, start, i - start,
-          StandardCharsets.ISO_8859_1);
-      final char conv = (char) f[i];
-      switch (conv) {
-        case '%':
-        case '@':
-          out.print(java.lang.String.valueOf(conv));
-          break;
-        case '!':
-          out.flush(runner);
-          break;
-        case ',':
-          break;
-        case 'a': {
+      switch (f[++i]) {
+        case 'a':
           final Value printer = args[next++];
           runner.apply2(ppf, args[next++], printer);
           break;
-        }
-        case 't':
-          runner.apply1(ppf, args[next++]);
-          break;
         case 's':
-          out.print(pad(spec, args[next++].asBlock().getBytes(), false));
+          out.print(args[next++].asBlock().getBytes());
           break;
-        case 'S':
-          out.print(pad(spec, quote(args[next++].asBlock().getBytes(), '"'), false));
-          break;
-        case 'c':
-          out.print(pad(spec, new byte[] {(byte) args[next++].asLong()}, false));
-          break;
-        case 'C':
-          out.print(pad(spec, quote(new byte[] {(byte) args[next++].asLong()}, '\''), false));
+        case 'd':
+          out.print(Integer.toString(args[next++].asLong()));
           break;
         case 'b':
-        case 'B':
-          out.print(pad(spec, latin1(args[next++].asLong() != 0 ? "true" : "false"), false));
+          out.print(args[next++].asLong() != 0 ? "true" : "false");
           break;
         default:
-          out.print(pad(spec, latin1(integer(spec, conv, args[next++].asLong())), true));
+          out.print("%");
       }
     }
-  }
-
-  private static byte[] latin1(final java.lang.String s) {
-    return s.getBytes(StandardCharsets.ISO_8859_1);
-  }
-
-  private static java.lang.String integer(final java.lang.String spec, final char conv,
-      final int n) {
-    switch (conv) {
-      case 'u':
-        return Integer.toUnsignedString(n);
-      case 'x':
-        return (spec.indexOf('#') >= 0 ? "0x" : "") + Integer.toHexString(n);
-      case 'X':
-        return (spec.indexOf('#') >= 0 ? "0X" : "") + Integer.toHexString(n).toUpperCase();
-      case 'o':
-        return (spec.indexOf('#') >= 0 ? "0" : "") + Integer.toOctalString(n);
-      default:
-        final java.lang.String sign = n < 0 ? "" : spec.indexOf('+') >= 0 ? "+"
-            : spec.indexOf(' ') >= 0 ? " " : "";
-        return sign + n;
-    }
-  }
-
-  /** Pads text to the width of spec: on the left, on the right with '-', with zeros with '0'. */
-  private static byte[] pad(final java.lang.String spec, final byte[] text,
-      final boolean numeric) {
-    int k = 0;
-    while (k < spec.length() && "-0+ #".indexOf(spec.charAt(k)) >= 0) {
-      k++;
-    }
-    int e = k;
-    while (e < spec.length() && Character.isDigit(spec.charAt(e))) {
-      e++;
-    }
-    final int width = e > k ? Integer.parseInt(spec.substring(k, e)) : 0;
-    if (text.length >= width) {
-      return text;
-    }
-    final java.lang.String flags = spec.substring(0, k);
-    final byte[] r = new byte[width];
-    final int fill = width - text.length;
-    if (flags.indexOf('-') >= 0) {
-      System.arraycopy(text, 0, r, 0, text.length);
-      java.util.Arrays.fill(r, text.length, width, (byte) ' ');
-    } else if (numeric && flags.indexOf('0') >= 0) {
-      final int sign = text.length > 0 && "+- ".indexOf(text[0]) >= 0 ? 1 : 0;
-      System.arraycopy(text, 0, r, 0, sign);
-      java.util.Arrays.fill(r, sign, sign + fill, (byte) '0');
-      System.arraycopy(text, sign, r, sign + fill, text.length - sign);
-    } else {
-      java.util.Arrays.fill(r, 0, fill, (byte) ' ');
-      System.arraycopy(text, 0, r, fill, text.length);
-    }
-    return r;
-  }
-
-  /** An OCaml literal: the bytes between quotes, escaped as OCaml escapes them. */
-  private static byte[] quote(final byte[] s, final char q) {
-    final StringBuilder b = new StringBuilder().append(q);
-    for (final byte x : s) {
-      final int c = x & 0xFF;
-      switch (c) {
-        case '\\': b.append("\\\\"); break;
-        case '\n': b.append("\\n"); break;
-        case '\t': b.append("\\t"); break;
-        case '\r': b.append("\\r"); break;
-        case '\b': b.append("\\b"); break;
-        default:
-          if (c == q) {
-            b.append('\\').append(q);
-          } else if (c < 32 || c > 126) {
-            b.append('\\').append(java.lang.String.format("%03d", c));
-          } else {
-            b.append((char) c);
-          }
-      }
-    }
-    return latin1(b.append(q).toString());
   }
 
   public static Value entry(final AbstractNativeRunner runner)

@@ -32,7 +32,6 @@ public abstract class AbstractNativeRunner {
   private final Map<String, Value> globals = new HashMap<>();
   private final Map<Class<?>, Value[]> constants = new HashMap<>();
   private final Deque<Runnable> exitHooks = new ArrayDeque<>();
-  private Map<?, ?> bindings;
   private int globalsInited;
   protected Value result = Value.UNIT;
 
@@ -52,10 +51,6 @@ public abstract class AbstractNativeRunner {
     return parameters;
   }
 
-  public Map<?, ?> getBindings() {
-    return bindings;
-  }
-
   protected void incrGlobalsInited() {
     globalsInited++;
   }
@@ -70,9 +65,8 @@ public abstract class AbstractNativeRunner {
     }
   }
 
-  /** Runs the program with the given bindings; never ends the JVM. */
+  /** Runs the program (the bindings are not used by this program); never ends the JVM. */
   public void executeWithBindings(final Map<?, ?> map) throws CadmiumException {
-    this.bindings = map;
     run();
   }
 
@@ -181,12 +175,8 @@ public abstract class AbstractNativeRunner {
     return v;
   }
 
-  public void setGlobal(final String name, final Value v) {
-    globals.put(name, v);
-  }
-
   public void registerPredefinedException(final String name) {
-    setGlobal("caml_exn_" + name, Block.createBlock(0, Block.createString(name)));
+    globals.put("caml_exn_" + name, Block.createBlock(0, Block.createString(name)));
   }
 
   /** Reads the constants file beside the class, if there is one. */
@@ -409,7 +399,7 @@ public abstract class AbstractNativeRunner {
   }
 
   /** Applies a closure to its arguments: partially, exactly, or over-applied. */
-  public Value applyN(Value clos, Value... args) throws Fail.Exception, Fatal.Exception {
+  private Value applyN(Value clos, Value... args) throws Fail.Exception, Fatal.Exception {
     for (; ; ) {
       final Block c = clos.asBlock();
       final int arity = c.get(1).asLong();
@@ -518,10 +508,6 @@ public abstract class AbstractNativeRunner {
 
   public static Block foldValues2(final Value v1, final Value v2, final Value acc) {
     return fold(acc, v1, v2);
-  }
-
-  public static Block foldValues3(final Value v1, final Value v2, final Value v3, final Value acc) {
-    return fold(acc, v1, v2, v3);
   }
 
   public static Block foldValues4(final Value v1, final Value v2, final Value v3, final Value v4,

@@ -13,7 +13,6 @@ public final class Block extends Value {
   public static final int OBJECT_TAG = 248;
   public static final int INFIX_TAG = 249;
   public static final int STRING_TAG = 252;
-  public static final int DOUBLE_TAG = 253;
   public static final int CUSTOM_TAG = 255;
 
   private final Block root;
@@ -89,10 +88,6 @@ public final class Block extends Value {
     return root.tag;
   }
 
-  public void setTag(final int t) {
-    root.tag = t;
-  }
-
   public int sizeValues() {
     return fields.length - base;
   }
@@ -131,10 +126,6 @@ public final class Block extends Value {
 
   public void setCustom(final Object o) {
     root.custom = o;
-  }
-
-  public int getCode() {
-    return get(0).asLong();
   }
 
   public void setCode(final int code) {

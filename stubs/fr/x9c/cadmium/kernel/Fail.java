@@ -57,10 +57,6 @@ public final class Fail {
     raise(runner, "Not_found", null);
   }
 
-  public static void raiseEndOfFile(final AbstractNativeRunner runner) throws Fail.Exception {
-    raise(runner, "End_of_file", null);
-  }
-
   public static void raiseSysError(final AbstractNativeRunner runner, final String message)
       throws Fail.Exception {
     raise(runner, "Sys_error", message);

@@ -16,18 +16,16 @@ public final class NativeParameters {
   private final InputStream in;
   private final PrintStream out;
   private final PrintStream err;
-  private final boolean embedded;
   private final String executable;
 
   private NativeParameters(final Properties properties, final String[] arguments,
-      final InputStream in, final PrintStream out, final PrintStream err, final boolean embedded,
+      final InputStream in, final PrintStream out, final PrintStream err,
       final String executable) {
     this.properties = properties;
     this.arguments = arguments.clone();
     this.in = in;
     this.out = out;
     this.err = err;
-    this.embedded = embedded;
     this.executable = executable;
   }
 
@@ -43,7 +41,7 @@ public final class NativeParameters {
     } catch (final IOException e) {
       throw new CadmiumException("cannot read parameters", e);
     }
-    return new NativeParameters(p, args, in, out, err, embedded, executable);
+    return new NativeParameters(p, args, in, out, err, executable);
   }
 
   public String[] getArguments() {
@@ -64,10 +62,6 @@ public final class NativeParameters {
 
   public PrintStream getStandardError() {
     return err;
-  }
-
-  public boolean isEmbedded() {
-    return embedded;
   }
 
   public String getProperty(final String key, final String defaultValue) {

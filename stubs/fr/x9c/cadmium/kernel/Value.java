@@ -34,10 +34,6 @@ public class Value {
     return l >= -SHARED && l <= SHARED ? SMALL[(int) l + SHARED] : new Value(l);
   }
 
-  public static Value createFromBlock(final Block b) {
-    return b;
-  }
-
   /** The integer of an immediate; a block gives Integer.MIN_VALUE, which is never 0. */
   public int asLong() {
     return (int) value;
