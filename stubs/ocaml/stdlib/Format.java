@@ -95,18 +95,15 @@ public final class Format {
   }
 
   /** fprintf ppf: a closure taking the format, then the format's arguments. */
-  public static Value fprintf_794(final AbstractNativeRunner runner, final Value ppf) {
-    final Block clos = Block.createClosure(3);
-    clos.setCode(runner.registerClosure(Format.class, "fprintf_format"));
-    clos.set(1, Value.ONE);
-    clos.set(2, ppf);
-    return clos;
+  public static Value fprintf_794(final AbstractNativeRunner runner, final Value ppf)
+      throws Fail.Exception, Fatal.Exception {
+    return runner.apply1(ppf, runner.registerClosureN(Format.class, "fprintf_format", 2));
   }
 
-  /** The closure made by fprintf_794: its formatter is in slot 2. */
-  public static Value fprintf_format(final AbstractNativeRunner runner, final Value fmt,
-      final Value clos) throws Fail.Exception, Fatal.Exception {
-    return start(runner, clos.asBlock().get(2), fmt);
+  /** fprintf applied to its formatter and its format. */
+  public static Value fprintf_format(final AbstractNativeRunner runner, final Value ppf,
+      final Value fmt) throws Fail.Exception, Fatal.Exception {
+    return start(runner, ppf, fmt);
   }
 
   /** printf fmt: prints on std_formatter. */

@@ -151,18 +151,14 @@ public final class List {
   }
 
   /** find_all p: a closure taking a list and keeping its elements that satisfy p, in order. */
-  public static Value find_all_233(final AbstractNativeRunner runner, final Value p) {
-    final Block clos = Block.createClosure(3);
-    clos.setCode(runner.registerClosure(List.class, "find_all_list"));
-    clos.set(1, Value.ONE);
-    clos.set(2, p);
-    return clos;
+  public static Value find_all_233(final AbstractNativeRunner runner, final Value p)
+      throws Fail.Exception, Fatal.Exception {
+    return runner.apply1(p, runner.registerClosureN(List.class, "find_all_list", 2));
   }
 
-  /** The closure made by find_all_233: its predicate is in slot 2. */
-  public static Value find_all_list(final AbstractNativeRunner runner, final Value l,
-      final Value clos) throws Fail.Exception, Fatal.Exception {
-    final Value p = clos.asBlock().get(2);
+  /** find_all applied to its predicate and a list. */
+  public static Value find_all_list(final AbstractNativeRunner runner, final Value p,
+      final Value l) throws Fail.Exception, Fatal.Exception {
     Value reversed = Value.EMPTY_LIST;
     for (Value x = l; x.isBlock(); x = tail(x)) {
       if (truth(runner.apply1(head(x), p))) {
