@@ -981,8 +981,8 @@ public final class Ctrs {
   /**
    * Adds the entries of bindings to subst one at a time by prepending, so later entries end up in
    * front. An entry whose variable already maps to an equal term is not added again, one whose
-   * variable maps to another term raises Not_found, and empty bindings returns subst unchanged. Example: combining [(x, a)] with [(y, b); (x, a)] gives [(y,
-   * b); (x, a)].
+   * variable maps to another term raises Not_found, and empty bindings returns subst unchanged.
+   * Example: combining [(x, a)] with [(y, b); (x, a)] gives [(y, b); (x, a)].
    */
   public static Value combine_subst_390(AbstractNativeRunner vm, Value subst,
                                         Value bindings) throws Fail.Exception, Fatal.Exception {
