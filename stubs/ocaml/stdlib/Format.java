@@ -162,16 +162,6 @@ public final class Format {
     return Value.UNIT;
   }
 
-  /** Flushes std_formatter and err_formatter (Pervasives.exit does this before it ends). */
-  static void flushStandard(final AbstractNativeRunner runner) {
-    final Block g = runner.getGlobal("Format").asBlock();
-    for (final int k : new int[] {STD_FORMATTER, ERR_FORMATTER}) {
-      if (g.get(k).isBlock()) {
-        formatter(g.get(k)).flushQuietly(true);
-      }
-    }
-  }
-
   // ----- formats
 
   private static void badFormat(final AbstractNativeRunner runner, final byte[] f)

@@ -147,14 +147,11 @@ public final class Pervasives {
   }
 
   /**
-   * exit code: flushes std_formatter, err_formatter, stdout and stderr, then ends the program
-   * with code; the at-exit hooks then flush the other formatters and open channels.
+   * exit code: ends the program with code; the at-exit hooks flush the formatters, then the
+   * channels.
    */
   public static Value exit_350(final AbstractNativeRunner runner, final Value code)
       throws Fatal.Exception {
-    Format.flushStandard(runner);
-    flushQuietly(Io.channel(std(runner, STDOUT)));
-    flushQuietly(Io.channel(std(runner, STDERR)));
     runner.exit(code.asLong());
     return Value.UNIT;
   }

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the compiled OCaml standard library module Set: only the members dalredex calls.
  * fun_850 is the functor Set.Make: given an ordered type (a block whose field 0 is compare) it
- * returns a module block [empty; is_empty; mem; add]. mem and add are closures of arity 2 whose
- * slot 3 holds the ordered type. A set is 0 (empty) or a balanced tree node, a tag-0 block
- * [left; element; right; height].
+ * returns a module block [empty; is_empty; mem; add] in which only mem and add are filled: they
+ * are closures of arity 2 whose slot 3 holds the ordered type. A set is 0 (empty) or a balanced
+ * tree node, a tag-0 block [left; element; right; height].
  */
 package ocaml.stdlib;
 
@@ -30,18 +30,14 @@ public final class Set {
     add.set(1, Value.TWO);
     add.set(2, Value.createFromLong(runner.registerClosure(Set.class, "add_125")));
     add.set(3, ord);
-    return Block.createBlock(0, Value.ZERO, runner.registerClosure1(Set.class, "is_empty"), mem,
-        add);
+    // empty and is_empty (slots 0 and 1) are not used by the program
+    return Block.createBlock(0, Value.ZERO, Value.ZERO, mem, add);
   }
 
   private static int compare(final AbstractNativeRunner runner, final Value a, final Value b,
       final Value clos) throws Fail.Exception, Fatal.Exception {
     final Value cmp = clos.asBlock().get(3).asBlock().get(0);
     return runner.apply2(a, b, cmp).asLong();
-  }
-
-  public static Value is_empty(final AbstractNativeRunner runner, final Value s) {
-    return s.isLong() ? Value.TRUE : Value.FALSE;
   }
 
   /** mem x s, with clos the module's mem closure (it holds the ordered type). */

@@ -9,6 +9,7 @@ import fr.x9c.cadmium.kernel.Block;
 import fr.x9c.cadmium.kernel.Fail;
 import fr.x9c.cadmium.kernel.Fatal;
 import fr.x9c.cadmium.kernel.Value;
+import fr.x9c.cadmium.primitives.stdlib.Compare;
 
 public final class String {
 
@@ -40,16 +41,10 @@ public final class String {
     return Value.UNIT;
   }
 
-  /** compare s1 s2: -1, 0 or 1, bytes compared as unsigned, a prefix first. */
-  public static Value compare(final AbstractNativeRunner runner, final Value s1, final Value s2) {
-    final int c = java.util.Arrays.compareUnsigned(s1.asBlock().getBytes(), s2.asBlock().getBytes());
-    return Value.createFromLong(Integer.signum(c));
-  }
-
   public static Value entry(final AbstractNativeRunner runner)
       throws Fail.Exception, Fatal.Exception {
     runner.createGlobal("String", 20);
-    runner.getGlobal("String").asBlock().set(19, runner.registerClosureN(String.class, "compare", 2));
+    runner.getGlobal("String").asBlock().set(19, runner.registerClosureN(Compare.class, "caml_compare", 2));
     return Value.UNIT;
   }
 }

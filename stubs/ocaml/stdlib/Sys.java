@@ -1,7 +1,7 @@
 /*
  * Stand-in for the compiled OCaml standard library module Sys: only what dalredex reads. Global
- * slot 0 holds executable_name and slot 1 argv (a string array whose element 0 is the
- * executable's name, followed by the command-line arguments).
+ * slot 0 holds argv (a string array whose element 0 is the executable's name, followed by the
+ * command-line arguments).
  */
 package ocaml.stdlib;
 
@@ -13,8 +13,7 @@ import fr.x9c.cadmium.kernel.Value;
 
 public final class Sys {
 
-  public static final int EXECUTABLE_NAME = 0;
-  public static final int ARGV = 1;
+  public static final int ARGV = 0;
 
   private Sys() {
   }
@@ -26,7 +25,7 @@ public final class Sys {
 
   public static Value entry(final AbstractNativeRunner runner)
       throws Fail.Exception, Fatal.Exception {
-    runner.createGlobal("Sys", 2);
+    runner.createGlobal("Sys", 1);
     final java.lang.String[] args = runner.getParameters().getArguments();
     final java.lang.String name = runner.getParameters().getExecutableName();
     final Value[] argv = new Value[args.length + 1];
@@ -35,7 +34,6 @@ public final class Sys {
       argv[i + 1] = bytes(args[i]);
     }
     final Block g = runner.getGlobal("Sys").asBlock();
-    g.set(EXECUTABLE_NAME, bytes(name));
     g.set(ARGV, Block.createBlock(0, argv));
     return Value.UNIT;
   }

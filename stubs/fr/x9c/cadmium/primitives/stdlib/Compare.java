@@ -32,7 +32,7 @@ public final class Compare {
     }
     switch (x.getTag()) {
       case Block.STRING_TAG:
-        return java.util.Arrays.compareUnsigned(x.getBytes(), y.getBytes());
+        return Integer.signum(java.util.Arrays.compareUnsigned(x.getBytes(), y.getBytes()));
       case Block.CLOSURE_TAG:
       case Block.INFIX_TAG:
       case Block.CUSTOM_TAG:
