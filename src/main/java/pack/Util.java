@@ -201,7 +201,7 @@ public final class Util {
     }
 
     public static Value string_of_char_63(AbstractNativeRunner runner, Value value) throws Fail.Exception, Fatal.Exception {
-        Value buffer = runner.getConstant(Util.class, 1);
+        Value buffer = Str.caml_create_string(runner, Value.ONE);
         Str.caml_string_set(runner, buffer, Value.ZERO, value);
         return buffer;
     }
