@@ -425,9 +425,8 @@ public final class Ctrs {
                                Value term1, Value term2) throws Fail.Exception, Fatal.Exception {
     Value root2 = term2.asBlock().get(0);
     Value root1 = term1.asBlock().get(0);
-    Value symbol1 = term1.asBlock().get(0);
     Value result;
-    switch(symbol1.asBlock().getTag()) {
+    switch(root1.asBlock().getTag()) {
     case 0:
       {
         // The same variable on both sides unifies without adding a binding.
@@ -435,7 +434,7 @@ public final class Ctrs {
           result = subst;
           break;
         }
-        Value var = symbol1.asBlock().get(0);
+        Value var = root1.asBlock().get(0);
         // occurs check
         if (List.mem_189(vm, var, vars_in_term0_89(vm, Value.ZERO, term2)).asLong() != 0) {
           Fail.raise(AbstractNativeRunner.createBlock
@@ -462,11 +461,10 @@ public final class Ctrs {
       }
     case 1:
       {
-        Value symbol2 = term2.asBlock().get(0);
-        switch(symbol2.asBlock().getTag()) {
+        switch(root2.asBlock().getTag()) {
         case 0:
           {
-            Value var = symbol2.asBlock().get(0);
+            Value var = root2.asBlock().get(0);
             // occurs check
             if (List.mem_189(vm, var, vars_in_term0_89(vm, Value.ZERO, term1)).asLong() != 0) {
               Fail.raise(AbstractNativeRunner.createBlock
