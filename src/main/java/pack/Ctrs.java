@@ -157,9 +157,8 @@ public final class Ctrs {
             result = Value.ZERO;
             break;
           }
-          Value newSeen = AbstractNativeRunner.createBlock(var, seen, 0);
           subst = subst.asBlock().get(1);
-          seen = newSeen;
+          seen = AbstractNativeRunner.createBlock(var, seen, 0);
           continue;
         }
       case 1:
@@ -1198,10 +1197,7 @@ public final class Ctrs {
    */
   public static Value mk_dsymarity_function_343(AbstractNativeRunner vm, Value ctrs,
                                                 Value fid) throws Fail.Exception, Fatal.Exception {
-    Value table =
-      dsym_arity_table_330(vm, ctrs.asBlock().get(2));
-
-    return List.assoc_197(vm, fid, table);
+    return List.assoc_197(vm, fid, dsym_arity_table_330(vm, ctrs.asBlock().get(2)));
 
   }
 
@@ -1446,11 +1442,8 @@ public final class Ctrs {
             rules = rest;
             continue;
           }
-          Value newFids = AbstractNativeRunner.createBlock
-            (fid, fids, 0);
-
           rules = rest;
-          fids = newFids;
+          fids = AbstractNativeRunner.createBlock(fid, fids, 0);
           continue;
         }
       default:
