@@ -312,7 +312,7 @@ public final class Ctrs {
    * substitution.
    */
   public static Value more_general_subst_530(AbstractNativeRunner vm, Value bindings,
-                                             Value env) throws Fail.Exception, Fatal.Exception {
+                                             Value otherSubst) throws Fail.Exception, Fatal.Exception {
     Block closure = Block.createClosure(4);
 
     closure.setCustom(closure);
@@ -323,7 +323,7 @@ public final class Ctrs {
 
     Value partial =
       AbstractNativeRunner.returnClosure(closure, AbstractNativeRunner.foldClosure1
-                                         (env, AbstractNativeRunner.createClosureVars(3, 1)));
+                                         (otherSubst, AbstractNativeRunner.createClosureVars(3, 1)));
 
     return
       more_general_subst0_533
