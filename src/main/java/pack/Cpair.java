@@ -21,13 +21,10 @@ public final class Cpair {
         // tag 1 searches field 1, and any other tag yields unit rather than a boolean.
         switch (inner.asBlock().get(0).asBlock().getTag()) {
         case 0: {
-            Value current;
-            current = Value.ZERO;
-            result = current;
+            result = Value.ZERO;
             break;
         }
         case 1: {
-            Fail.Exception failure;
             try {
                 Value current;
                 // The predicate comes from applying outer to slot 3 of env, so env must be a block
@@ -36,22 +33,18 @@ public final class Cpair {
                 runner.checkSignals();
                 // Finding any element is enough. The element itself is discarded and only the
                 // absence of Not_found makes the result true.
-                current = List.find_229(runner, current, inner.asBlock().get(1));
-                current = Value.ONE;
-                result = current;
+                List.find_229(runner, current, inner.asBlock().get(1));
+                result = Value.ONE;
             } catch (Fail.Exception e) {
-                failure = e;
                 Value current;
-                current = failure.asValue(runner);
+                current = e.asValue(runner);
                 // Not_found from List.find means nothing matched
                 if (AbstractNativeRunner.equalValues(current.asBlock().get(0), runner.getGlobal("caml_exn_Not_found"))) {
-                    current = Value.ZERO;
-                    result = current;
+                    result = Value.ZERO;
                 } else {
                     // Any exception other than Not_found propagates to the caller unchanged.
                     Fail.raise(current);
-                    current = Value.UNIT;
-                    result = current;
+                    result = Value.UNIT;
                 }
             }
             break;
@@ -65,9 +58,7 @@ public final class Cpair {
         Value result;
         switch (inner.asBlock().get(0).asBlock().getTag()) {
         case 0: {
-            Value current;
-            current = Value.ZERO;
-            result = current;
+            result = Value.ZERO;
             break;
         }
         case 1: {
@@ -77,27 +68,22 @@ public final class Cpair {
                 result = Value.ONE;
                 break;
             }
-            Fail.Exception failure;
             try {
                 Value current;
                 // Unlike is_inner_ol_88, the whole env is passed here, not its slot 3.
                 current = runner.apply1(outer, env);
                 runner.checkSignals();
-                current = List.find_229(runner, current, inner.asBlock().get(1));
-                current = Value.ONE;
-                result = current;
+                List.find_229(runner, current, inner.asBlock().get(1));
+                result = Value.ONE;
             } catch (Fail.Exception e) {
-                failure = e;
                 Value current;
-                current = failure.asValue(runner);
+                current = e.asValue(runner);
                 // Not_found from List.find means nothing matched
                 if (AbstractNativeRunner.equalValues(current.asBlock().get(0), runner.getGlobal("caml_exn_Not_found"))) {
-                    current = Value.ZERO;
-                    result = current;
+                    result = Value.ZERO;
                 } else {
                     Fail.raise(current);
-                    current = Value.UNIT;
-                    result = current;
+                    result = Value.UNIT;
                 }
             }
             break;
@@ -113,7 +99,6 @@ public final class Cpair {
      */
     public static Value is_overlapping_in_rules_95(AbstractNativeRunner runner, Value rule, Value rules) throws Fail.Exception, Fatal.Exception {
         Value result;
-        Fail.Exception failure;
         try {
             // Slot 1 of the Cpair global must already hold is_overlapping_rule_76, so entry has to
             // run first.
@@ -136,9 +121,8 @@ public final class Cpair {
             runner.checkSignals();
             result = Value.ONE;
         } catch (Fail.Exception e) {
-            failure = e;
             Value raised;
-            raised = failure.asValue(runner);
+            raised = e.asValue(runner);
             if (AbstractNativeRunner.equalValues(raised.asBlock().get(0), runner.getGlobal("caml_exn_Not_found"))) {
                 Value logger;
                 logger = runner.getGlobal("Cpair").asBlock().get(0);
@@ -170,16 +154,14 @@ public final class Cpair {
         if (rules.asLong() != 0) {
             Value tail;
             tail = rules.asBlock().get(1);
-            Fail.Exception failure;
             try {
                 result = runner.apply1(rules.asBlock().get(0), runner.getGlobal("Cpair").asBlock().get(1));
                 runner.checkSignals();
-                result = List.find_229(runner, result, tail);
+                List.find_229(runner, result, tail);
                 result = Value.ONE;
             } catch (Fail.Exception e) {
-                failure = e;
                 Value raised;
-                raised = failure.asValue(runner);
+                raised = e.asValue(runner);
                 // no overlap for the head rule: continue with the remaining rules
                 if (AbstractNativeRunner.equalValues(raised.asBlock().get(0), runner.getGlobal("caml_exn_Not_found"))) {
                     // Recursing on the tail keeps the pairwise check one-directional; earlier
@@ -210,9 +192,8 @@ public final class Cpair {
         renamedLhs = current.asBlock().get(0);
         Value isOl, innerClosure;
         isOl = runner.registerClosureN(Cpair.class, "is_ol_83", 2);
-        Block created = Block.createClosure(4);
-        created.setCustom(created);
-        Block closure = created;
+        Block closure = Block.createClosure(4);
+        closure.setCustom(closure);
         closure.setCode(-3);
         closure.set(1, Value.TWO);
         closure.set(2, Value.createFromLong(runner.registerClosure(Cpair.class, "is_inner_ol_88")));
@@ -240,7 +221,6 @@ public final class Cpair {
             // call runs only when the first finds nothing.
             if (is_inner_ol_88(runner, lhs, renamedLhs, innerClosure).asLong() == 0) {
                 result = is_inner_ol_88(runner, renamedLhs, lhs, innerClosure);
-                result = Value.createFromLong(result.asLong());
             } else {
                 result = Value.ONE;
             }
@@ -259,17 +239,12 @@ public final class Cpair {
         // The logger must be stored before any closure below is called, because every logging path
         // reads slot 0.
         runner.getGlobal("Cpair").asBlock().set(0, current);
-        current = Value.UNIT;
         current = runner.registerClosureN(Cpair.class, "is_overlapping_rule_76", 2);
         runner.getGlobal("Cpair").asBlock().set(1, current);
-        current = Value.UNIT;
         current = runner.registerClosure1(Cpair.class, "is_overlapping_92");
         runner.getGlobal("Cpair").asBlock().set(2, current);
-        current = Value.UNIT;
         current = runner.registerClosureN(Cpair.class, "is_overlapping_in_rules_95", 2);
         runner.getGlobal("Cpair").asBlock().set(3, current);
-        current = Value.UNIT;
-        current = Value.ZERO;
-        return current;
+        return Value.ZERO;
     }
 }
