@@ -26,24 +26,24 @@ public final class Cpair {
         }
         case 1: {
             try {
-                Value current;
+                Value predicate;
                 // The predicate comes from applying outer to slot 3 of env, so env must be a block
                 // with at least four fields.
-                current = runner.apply1(outer, env.asBlock().get(3));
+                predicate = runner.apply1(outer, env.asBlock().get(3));
                 runner.checkSignals();
                 // Finding any element is enough. The element itself is discarded and only the
                 // absence of Not_found makes the result true.
-                List.find_229(runner, current, inner.asBlock().get(1));
+                List.find_229(runner, predicate, inner.asBlock().get(1));
                 result = Value.ONE;
             } catch (Fail.Exception e) {
-                Value current;
-                current = e.asValue(runner);
+                Value raised;
+                raised = e.asValue(runner);
                 // Not_found from List.find means nothing matched
-                if (AbstractNativeRunner.equalValues(current.asBlock().get(0), runner.getGlobal("caml_exn_Not_found"))) {
+                if (AbstractNativeRunner.equalValues(raised.asBlock().get(0), runner.getGlobal("caml_exn_Not_found"))) {
                     result = Value.ZERO;
                 } else {
                     // Any exception other than Not_found propagates to the caller unchanged.
-                    Fail.raise(current);
+                    Fail.raise(raised);
                     result = Value.UNIT;
                 }
             }
@@ -69,20 +69,20 @@ public final class Cpair {
                 break;
             }
             try {
-                Value current;
+                Value predicate;
                 // Unlike is_inner_ol_88, the whole env is passed here, not its slot 3.
-                current = runner.apply1(outer, env);
+                predicate = runner.apply1(outer, env);
                 runner.checkSignals();
-                List.find_229(runner, current, inner.asBlock().get(1));
+                List.find_229(runner, predicate, inner.asBlock().get(1));
                 result = Value.ONE;
             } catch (Fail.Exception e) {
-                Value current;
-                current = e.asValue(runner);
+                Value raised;
+                raised = e.asValue(runner);
                 // Not_found from List.find means nothing matched
-                if (AbstractNativeRunner.equalValues(current.asBlock().get(0), runner.getGlobal("caml_exn_Not_found"))) {
+                if (AbstractNativeRunner.equalValues(raised.asBlock().get(0), runner.getGlobal("caml_exn_Not_found"))) {
                     result = Value.ZERO;
                 } else {
-                    Fail.raise(current);
+                    Fail.raise(raised);
                     result = Value.UNIT;
                 }
             }
@@ -102,40 +102,41 @@ public final class Cpair {
         try {
             // Slot 1 of the Cpair global must already hold is_overlapping_rule_76, so entry has to
             // run first.
-            result = runner.apply1(rule, runner.getGlobal("Cpair").asBlock().get(1));
+            Value predicate;
+            predicate = runner.apply1(rule, runner.getGlobal("Cpair").asBlock().get(1));
             runner.checkSignals();
             Value found;
-            found = List.find_229(runner, result, rules);
-            Value logger;
+            found = List.find_229(runner, predicate, rules);
+            Value logger, method;
             logger = runner.getGlobal("Cpair").asBlock().get(0);
-            result = Obj.caml_get_public_method(runner, logger, Value.createFromLong(-1002738359));
-            runner.apply3(logger, Value.ZERO, runner.getConstant(Cpair.class, 0), result);
+            method = Obj.caml_get_public_method(runner, logger, Value.createFromLong(-1002738359));
+            runner.apply3(logger, Value.ZERO, runner.getConstant(Cpair.class, 0), method);
             runner.checkSignals();
             logger = runner.getGlobal("Cpair").asBlock().get(0);
-            result = Obj.caml_get_public_method(runner, logger, Value.createFromLong(-1002738359));
-            runner.apply3(logger, Value.ONE, Pervasives.__136(runner, Ctrs.string_of_rule_149(runner, rule), Pervasives.__136(runner, runner.getConstant(Cpair.class, 1), Pervasives.__136(runner, Ctrs.string_of_rule_149(runner, found), runner.getConstant(Cpair.class, 2)))), result);
+            method = Obj.caml_get_public_method(runner, logger, Value.createFromLong(-1002738359));
+            runner.apply3(logger, Value.ONE, Pervasives.__136(runner, Ctrs.string_of_rule_149(runner, rule), Pervasives.__136(runner, runner.getConstant(Cpair.class, 1), Pervasives.__136(runner, Ctrs.string_of_rule_149(runner, found), runner.getConstant(Cpair.class, 2)))), method);
             runner.checkSignals();
             logger = runner.getGlobal("Cpair").asBlock().get(0);
-            result = Obj.caml_get_public_method(runner, logger, Value.createFromLong(-1002738359));
-            runner.apply3(logger, Value.ZERO, runner.getConstant(Cpair.class, 3), result);
+            method = Obj.caml_get_public_method(runner, logger, Value.createFromLong(-1002738359));
+            runner.apply3(logger, Value.ZERO, runner.getConstant(Cpair.class, 3), method);
             runner.checkSignals();
             result = Value.ONE;
         } catch (Fail.Exception e) {
             Value raised;
             raised = e.asValue(runner);
             if (AbstractNativeRunner.equalValues(raised.asBlock().get(0), runner.getGlobal("caml_exn_Not_found"))) {
-                Value logger;
+                Value logger, method;
                 logger = runner.getGlobal("Cpair").asBlock().get(0);
-                result = Obj.caml_get_public_method(runner, logger, Value.createFromLong(-1002738359));
-                runner.apply3(logger, Value.ZERO, runner.getConstant(Cpair.class, 4), result);
+                method = Obj.caml_get_public_method(runner, logger, Value.createFromLong(-1002738359));
+                runner.apply3(logger, Value.ZERO, runner.getConstant(Cpair.class, 4), method);
                 runner.checkSignals();
                 logger = runner.getGlobal("Cpair").asBlock().get(0);
-                result = Obj.caml_get_public_method(runner, logger, Value.createFromLong(-1002738359));
-                runner.apply3(logger, Value.ONE, Pervasives.__136(runner, Ctrs.string_of_rule_149(runner, rule), runner.getConstant(Cpair.class, 5)), result);
+                method = Obj.caml_get_public_method(runner, logger, Value.createFromLong(-1002738359));
+                runner.apply3(logger, Value.ONE, Pervasives.__136(runner, Ctrs.string_of_rule_149(runner, rule), runner.getConstant(Cpair.class, 5)), method);
                 runner.checkSignals();
                 logger = runner.getGlobal("Cpair").asBlock().get(0);
-                result = Obj.caml_get_public_method(runner, logger, Value.createFromLong(-1002738359));
-                runner.apply3(logger, Value.ZERO, runner.getConstant(Cpair.class, 6), result);
+                method = Obj.caml_get_public_method(runner, logger, Value.createFromLong(-1002738359));
+                runner.apply3(logger, Value.ZERO, runner.getConstant(Cpair.class, 6), method);
                 runner.checkSignals();
                 result = Value.ZERO;
             } else {
@@ -155,9 +156,10 @@ public final class Cpair {
             Value tail;
             tail = rules.asBlock().get(1);
             try {
-                result = runner.apply1(rules.asBlock().get(0), runner.getGlobal("Cpair").asBlock().get(1));
+                Value predicate;
+                predicate = runner.apply1(rules.asBlock().get(0), runner.getGlobal("Cpair").asBlock().get(1));
                 runner.checkSignals();
-                List.find_229(runner, result, tail);
+                List.find_229(runner, predicate, tail);
                 result = Value.ONE;
             } catch (Fail.Exception e) {
                 Value raised;
@@ -178,18 +180,19 @@ public final class Cpair {
         return result;
     }
     public static Value is_overlapping_rule_76(AbstractNativeRunner runner, Value rule, Value other) throws Fail.Exception, Fatal.Exception {
-        Value current;
+        Value ruleVars;
         // The variables of rule are handed to the Variable object before other is renamed.
-        current = Ctrs.vars_in_rule_166(runner, rule);
-        Value variables;
-        variables = runner.getGlobal("Variable").asBlock().get(11);
-        runner.apply2(variables, current, Obj.caml_get_public_method(runner, variables, Value.createFromLong(-410386998)));
+        ruleVars = Ctrs.vars_in_rule_166(runner, rule);
+        Value generator;
+        generator = runner.getGlobal("Variable").asBlock().get(11);
+        runner.apply2(generator, ruleVars, Obj.caml_get_public_method(runner, generator, Value.createFromLong(-410386998)));
         runner.checkSignals();
-        current = Rename.rename_rule_78(runner, other);
+        Value renamed;
+        renamed = Rename.rename_rule_78(runner, other);
         Value lhs;
         lhs = rule.asBlock().get(0);
         Value renamedLhs;
-        renamedLhs = current.asBlock().get(0);
+        renamedLhs = renamed.asBlock().get(0);
         Value isOl, innerClosure;
         isOl = runner.registerClosureN(Cpair.class, "is_ol_83", 2);
         Block closure = Block.createClosure(4);
@@ -214,7 +217,7 @@ public final class Cpair {
         Value result;
         // For variant rules a root overlap is not counted; only inner positions of the renamed
         // left side are searched.
-        if (Ctrs.is_variant_525(runner, rule, current).asLong() != 0) {
+        if (Ctrs.is_variant_525(runner, rule, renamed).asLong() != 0) {
             result = is_inner_ol_88(runner, lhs, renamedLhs, innerClosure);
         } else if (Ctrs.is_unifiable_522(runner, lhs, renamedLhs).asLong() == 0) {
             // Without root unification, inner positions are tried in both directions. The second
