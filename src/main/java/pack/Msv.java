@@ -144,9 +144,8 @@ public final class Msv {
   }
   public static Value lgg_substs0_386(AbstractNativeRunner runner, Value acc, Value substs, Value env) throws Fail.Exception, Fatal.Exception {
     while (substs.asLong() != 0) {
-      Value nextAcc = lgg_combine_381(runner, substs.asBlock().get(0), acc, env.asBlock().get(3));
+      acc = lgg_combine_381(runner, substs.asBlock().get(0), acc, env.asBlock().get(3));
       substs = substs.asBlock().get(1);
-      acc = nextAcc;
     }
     return acc;
   }
@@ -168,9 +167,8 @@ public final class Msv {
   }
   public static Value lgg_substs0_370(AbstractNativeRunner runner, Value acc, Value substs) throws Fail.Exception, Fatal.Exception {
     while (substs.asLong() != 0) {
-      Value nextAcc = lgg_subst_362(runner, acc, substs.asBlock().get(0));
+      acc = lgg_subst_362(runner, acc, substs.asBlock().get(0));
       substs = substs.asBlock().get(1);
-      acc = nextAcc;
     }
     return acc;
   }
@@ -351,11 +349,9 @@ public final class Msv {
       if (next.asLong() == 0) {
         break;
       }
-      Value nextCount = Value.createFromLong(count.asLong() + 1);
-      Value nextDone = Pervasives.__167(runner, done, failed);
       pending = next;
-      done = nextDone;
-      count = nextCount;
+      done = Pervasives.__167(runner, done, failed);
+      count = Value.createFromLong(count.asLong() + 1);
     }
     return Pervasives.__167(runner, done, failed);
   }
