@@ -13,11 +13,11 @@ import ocaml.stdlib.List;
 import ocaml.stdlib.Pervasives;
 
 public final class Msv {
-  public static Value fun_699(AbstractNativeRunner runner, Value arg, Value env) throws Fail.Exception, Fatal.Exception {
-    return Pervasives.__167(runner, AbstractNativeRunner.createBlock(env.asBlock().get(3), Value.ZERO, 0), arg);
+  public static Value fun_699(AbstractNativeRunner runner, Value position, Value env) throws Fail.Exception, Fatal.Exception {
+    return Pervasives.__167(runner, AbstractNativeRunner.createBlock(env.asBlock().get(3), Value.ZERO, 0), position);
   }
-  public static Value fun_790(AbstractNativeRunner runner, Value arg, Value env) throws Fail.Exception, Fatal.Exception {
-    return Ctrs.more_general_subst_530(runner, arg, env.asBlock().get(2));
+  public static Value fun_790(AbstractNativeRunner runner, Value other, Value env) throws Fail.Exception, Fatal.Exception {
+    return Ctrs.more_general_subst_530(runner, other, env.asBlock().get(2));
   }
   public static Value fun_763(AbstractNativeRunner runner, Value pair) throws Fail.Exception, Fatal.Exception {
     return AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(pair.asBlock().get(1), 0), Value.ZERO, 0);
@@ -697,8 +697,8 @@ public final class Msv {
             Value generator = runner.getGlobal("Variable").asBlock().get(11);
             Value fresh = runner.apply1(generator, Obj.caml_get_public_method(runner, generator, Value.createFromLong(-643670219)));
             runner.checkSignals();
-            Value subst = AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(fresh, 0), Value.ZERO, 0);
-            Value root = AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(Pervasives.__167(runner, to_narrowing_conditions_137(runner, Value.ZERO, rule.asBlock().get(2)), AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(rhs, Ctrs.vpos_in_term_427(runner, rhs), 0), subst, 0), Value.ZERO, 0)), Value.ZERO, 0), runner.getGlobal("Msv").asBlock().get(19), 0);
+            Value freshVar = AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(fresh, 0), Value.ZERO, 0);
+            Value root = AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(Pervasives.__167(runner, to_narrowing_conditions_137(runner, Value.ZERO, rule.asBlock().get(2)), AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(rhs, Ctrs.vpos_in_term_427(runner, rhs), 0), freshVar, 0), Value.ZERO, 0)), Value.ZERO, 0), runner.getGlobal("Msv").asBlock().get(19), 0);
             Value logger = runner.getGlobal("Msv").asBlock().get(0);
             Value print = Obj.caml_get_public_method(runner, logger, Value.createFromLong(-1002738359));
             runner.apply3(logger, Value.ONE, Pervasives.__136(runner, runner.getConstant(pack.Msv.class, 19), Pervasives.__136(runner, string_of_derivation_257(runner, Value.ONE, root), runner.getConstant(pack.Msv.class, 20))), print);
@@ -707,7 +707,7 @@ public final class Msv {
             // The filter is is_not_failing_394 partially applied to symbols, the rule's left-hand
             // side, the fresh variable term and rules. It is then applied to each finished
             // derivation through List.find_all.
-            Value notFailing = runner.apply4(symbols, rule.asBlock().get(0), subst, rules, runner.getGlobal("Msv").asBlock().get(37));
+            Value notFailing = runner.apply4(symbols, rule.asBlock().get(0), freshVar, rules, runner.getGlobal("Msv").asBlock().get(37));
             runner.checkSignals();
             result = runner.apply1(derivations, List.find_all_233(runner, notFailing));
             runner.checkSignals();
@@ -1581,8 +1581,8 @@ public final class Msv {
       // so set_extension_79 and unset_extension_80 affect only later calls.
       Value extension = AbstractNativeRunner.createBlock(Value.ZERO, 0);
       runner.getGlobal("Msv").asBlock().set(2, extension);
-      Value ref = AbstractNativeRunner.createBlock(Value.ZERO, 0);
-      runner.getGlobal("Msv").asBlock().set(3, ref);
+      Value bound = AbstractNativeRunner.createBlock(Value.ZERO, 0);
+      runner.getGlobal("Msv").asBlock().set(3, bound);
       Value setExtension = runner.registerClosure1(Msv.class, "set_extension_79");
       runner.getGlobal("Msv").asBlock().set(4, setExtension);
       Value unsetExtension = runner.registerClosure1(Msv.class, "unset_extension_80");
@@ -1616,8 +1616,8 @@ public final class Msv {
       runner.getGlobal("Msv").asBlock().set(42, linbnarrowingStep);
       Value linbnarrowingStepOfCondition = runner.registerClosureN(Msv.class, "linbnarrowing_step_of_condition_201", 3);
       runner.getGlobal("Msv").asBlock().set(18, linbnarrowingStepOfCondition);
-      Value constant = runner.getConstant(pack.Msv.class, 43);
-      runner.getGlobal("Msv").asBlock().set(19, constant);
+      Value rootIndex = runner.getConstant(pack.Msv.class, 43);
+      runner.getGlobal("Msv").asBlock().set(19, rootIndex);
       Value stringOfIndex = runner.registerClosure1(Msv.class, "string_of_index_227");
       runner.getGlobal("Msv").asBlock().set(20, stringOfIndex);
       Value stringOfIndexes = runner.registerClosure1(Msv.class, "string_of_indexes_233");
