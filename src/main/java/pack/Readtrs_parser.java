@@ -101,8 +101,7 @@ public final class Readtrs_parser {
       throws Fail.Exception, Fatal.Exception {
     Parsing.peek_val_213(runner, env, Value.ONE);
 
-    Value tmp = Parsing.peek_val_213(runner, env, Value.ZERO);
-    return AbstractNativeRunner.createBlock(tmp, 0);
+    return AbstractNativeRunner.createBlock(Parsing.peek_val_213(runner, env, Value.ZERO), 0);
   }
 
   /**
@@ -138,9 +137,7 @@ public final class Readtrs_parser {
    */
   public static Value fun_407(AbstractNativeRunner runner, Value env)
       throws Fail.Exception, Fatal.Exception {
-    Value tmp = Parsing.peek_val_213(runner, env, Value.ZERO);
-
-    return AbstractNativeRunner.createBlock(tmp, Value.ZERO, 0);
+    return AbstractNativeRunner.createBlock(Parsing.peek_val_213(runner, env, Value.ZERO), Value.ZERO, 0);
   }
 
   /**
@@ -156,9 +153,7 @@ public final class Readtrs_parser {
 
   public static Value fun_403(AbstractNativeRunner runner, Value env)
       throws Fail.Exception, Fatal.Exception {
-    Value tmp = Parsing.peek_val_213(runner, env, Value.TWO);
-
-    return AbstractNativeRunner.createBlock(tmp, Value.ZERO, 0);
+    return AbstractNativeRunner.createBlock(Parsing.peek_val_213(runner, env, Value.TWO), Value.ZERO, 0);
   }
 
   public static Value fun_401(AbstractNativeRunner runner, Value env)
@@ -275,9 +270,8 @@ public final class Readtrs_parser {
   public static Value fun_375(AbstractNativeRunner runner, Value env)
       throws Fail.Exception, Fatal.Exception {
     Parsing.peek_val_213(runner, env, Value.ONE);
-    Value tmp = Parsing.peek_val_213(runner, env, Value.ZERO);
 
-    return AbstractNativeRunner.createBlock(tmp, 1);
+    return AbstractNativeRunner.createBlock(Parsing.peek_val_213(runner, env, Value.ZERO), 1);
   }
 
   public static Value fun_373(AbstractNativeRunner runner, Value env)
@@ -307,65 +301,49 @@ public final class Readtrs_parser {
    */
   public static Value fun_367(AbstractNativeRunner runner, Value env)
       throws Fail.Exception, Fatal.Exception {
-    Value tmp = Parsing.peek_val_213(runner, env, Value.ZERO);
-
-    return AbstractNativeRunner.createBlock(tmp,
+    return AbstractNativeRunner.createBlock(Parsing.peek_val_213(runner, env, Value.ZERO),
         runner.getConstant(Readtrs_parser.class, 1), 0);
   }
 
   public static Value fun_365(AbstractNativeRunner runner, Value env)
       throws Fail.Exception, Fatal.Exception {
-    Value tmp = Parsing.peek_val_213(runner, env, Value.ZERO);
-
-    return AbstractNativeRunner.createBlock(tmp,
+    return AbstractNativeRunner.createBlock(Parsing.peek_val_213(runner, env, Value.ZERO),
         runner.getConstant(Readtrs_parser.class, 2), 0);
   }
 
   public static Value fun_363(AbstractNativeRunner runner, Value env)
       throws Fail.Exception, Fatal.Exception {
-    Value tmp = Parsing.peek_val_213(runner, env, Value.ZERO);
-
-    return AbstractNativeRunner.createBlock(tmp,
+    return AbstractNativeRunner.createBlock(Parsing.peek_val_213(runner, env, Value.ZERO),
         runner.getConstant(Readtrs_parser.class, 3), 0);
   }
 
   public static Value fun_361(AbstractNativeRunner runner, Value env)
       throws Fail.Exception, Fatal.Exception {
-    Value tmp = Parsing.peek_val_213(runner, env, Value.ZERO);
-
-    return AbstractNativeRunner.createBlock(tmp,
+    return AbstractNativeRunner.createBlock(Parsing.peek_val_213(runner, env, Value.ZERO),
         runner.getConstant(Readtrs_parser.class, 4), 0);
   }
 
   public static Value fun_359(AbstractNativeRunner runner, Value env)
       throws Fail.Exception, Fatal.Exception {
-    Value tmp = Parsing.peek_val_213(runner, env, Value.ZERO);
-
-    return AbstractNativeRunner.createBlock(tmp,
+    return AbstractNativeRunner.createBlock(Parsing.peek_val_213(runner, env, Value.ZERO),
         runner.getConstant(Readtrs_parser.class, 5), 0);
   }
 
   public static Value fun_357(AbstractNativeRunner runner, Value env)
       throws Fail.Exception, Fatal.Exception {
-    Value tmp = Parsing.peek_val_213(runner, env, Value.ZERO);
-
-    return AbstractNativeRunner.createBlock(tmp,
+    return AbstractNativeRunner.createBlock(Parsing.peek_val_213(runner, env, Value.ZERO),
         runner.getConstant(Readtrs_parser.class, 6), 0);
   }
 
   public static Value fun_355(AbstractNativeRunner runner, Value env)
       throws Fail.Exception, Fatal.Exception {
-    Value tmp = Parsing.peek_val_213(runner, env, Value.ZERO);
-
-    return AbstractNativeRunner.createBlock(tmp,
+    return AbstractNativeRunner.createBlock(Parsing.peek_val_213(runner, env, Value.ZERO),
         runner.getConstant(Readtrs_parser.class, 7), 0);
   }
 
   public static Value fun_353(AbstractNativeRunner runner, Value env)
       throws Fail.Exception, Fatal.Exception {
-    Value tmp = Parsing.peek_val_213(runner, env, Value.ZERO);
-
-    return AbstractNativeRunner.createBlock(tmp,
+    return AbstractNativeRunner.createBlock(Parsing.peek_val_213(runner, env, Value.ZERO),
         runner.getConstant(Readtrs_parser.class, 8), 0);
   }
 
@@ -374,9 +352,7 @@ public final class Readtrs_parser {
    */
   public static Value fun_351(AbstractNativeRunner runner, Value env)
       throws Fail.Exception, Fatal.Exception {
-    Value tmp = Parsing.peek_val_213(runner, env, Value.ZERO);
-
-    return tmp;
+    return Parsing.peek_val_213(runner, env, Value.ZERO);
   }
 
   public static Value fun_349(AbstractNativeRunner runner, Value env)
@@ -499,33 +475,29 @@ public final class Readtrs_parser {
   public static Value fun_323(AbstractNativeRunner runner, Value env)
       throws Fail.Exception, Fatal.Exception {
     Parsing.peek_val_213(runner, env, Value.ONE);
-    Value tmp = Parsing.peek_val_213(runner, env, Value.ZERO);
 
-    return AbstractNativeRunner.createBlock(tmp, 3);
+    return AbstractNativeRunner.createBlock(Parsing.peek_val_213(runner, env, Value.ZERO), 3);
   }
 
   public static Value fun_321(AbstractNativeRunner runner, Value env)
       throws Fail.Exception, Fatal.Exception {
     Parsing.peek_val_213(runner, env, Value.ONE);
-    Value tmp = Parsing.peek_val_213(runner, env, Value.ZERO);
 
-    return AbstractNativeRunner.createBlock(tmp, 2);
+    return AbstractNativeRunner.createBlock(Parsing.peek_val_213(runner, env, Value.ZERO), 2);
   }
 
   public static Value fun_319(AbstractNativeRunner runner, Value env)
       throws Fail.Exception, Fatal.Exception {
     Parsing.peek_val_213(runner, env, Value.ONE);
-    Value tmp = Parsing.peek_val_213(runner, env, Value.ZERO);
 
-    return AbstractNativeRunner.createBlock(tmp, 1);
+    return AbstractNativeRunner.createBlock(Parsing.peek_val_213(runner, env, Value.ZERO), 1);
   }
 
   public static Value fun_317(AbstractNativeRunner runner, Value env)
       throws Fail.Exception, Fatal.Exception {
     Parsing.peek_val_213(runner, env, Value.ONE);
-    Value tmp = Parsing.peek_val_213(runner, env, Value.ZERO);
 
-    return AbstractNativeRunner.createBlock(tmp, 0);
+    return AbstractNativeRunner.createBlock(Parsing.peek_val_213(runner, env, Value.ZERO), 0);
   }
 
   public static Value fun_315(AbstractNativeRunner runner, Value env)
