@@ -20,18 +20,18 @@ public final class Readtrs {
     // vs is walked as a list: an immediate 0 is the empty list, and a cell holds the head in field
     // 0 and the tail in field 1.
     while (vs.asLong() != 0) {
-      Value v = vs.asBlock().get(1);
-      Value c = vs.asBlock().get(0);
+      Value rest = vs.asBlock().get(1);
+      Value name = vs.asBlock().get(0);
       // Names already in vars, including ones added earlier in this loop, are skipped. The first
       // occurrence keeps its place and duplicates within vs are dropped.
-      if (List.mem_189(runner, c, vars).asLong() != 0) {
-        vs = v;
+      if (List.mem_189(runner, name, vars).asLong() != 0) {
+        vs = rest;
       } else {
-        // This is a one-element list holding c, so __167 receives two lists and vars keeps
+        // This is a one-element list holding name, so __167 receives two lists and vars keeps
         // declaration order.
-        Value b = AbstractNativeRunner.createBlock(c, Value.ZERO, 0);
+        Value b = AbstractNativeRunner.createBlock(name, Value.ZERO, 0);
         Value appended = Pervasives.__167(runner, vars, b);
-        vs = v;
+        vs = rest;
         vars = appended;
       }
     }
@@ -48,33 +48,33 @@ public final class Readtrs {
 
       Value ts = t.asBlock().get(1);
       Value f = t.asBlock().get(0).asBlock().get(1);
-      Value match = List.mem_189(runner, f, vars);
-      if (match.asLong() != 0) {
+      Value isVariable = List.mem_189(runner, f, vars);
+      if (isVariable.asLong() != 0) {
         if (ts.asLong() != 0) {
           // a declared variable must not have arguments
           Value result = Value.UNIT;
-          Value c = runner.getConstant(Readtrs.class, 3);
+          Value prefix = runner.getConstant(Readtrs.class, 3);
           Value suffix = runner.getConstant(Readtrs.class, 4);
-          Value b = Pervasives.__136(runner, f, suffix);
-          Value b0 = Pervasives.__136(runner, c, b);
+          Value tail = Pervasives.__136(runner, f, suffix);
+          Value message = Pervasives.__136(runner, prefix, tail);
           // Fail.raise throws, so the return below is never reached. The message joins constant 3,
           // the name and constant 4 with __136.
-          Fail.raise(AbstractNativeRunner.createBlock(runner.getGlobal("caml_exn_Failure"), b0, 0));
+          Fail.raise(AbstractNativeRunner.createBlock(runner.getGlobal("caml_exn_Failure"), message, 0));
           return result;
         } else {
-          Value b = Variable.vid_of_string_67(runner, f);
-          Value c = AbstractNativeRunner.createBlock(b, 0);
-          Value c0 = AbstractNativeRunner.createBlock(c, Value.ZERO, 0);
+          Value vid = Variable.vid_of_string_67(runner, f);
+          Value head = AbstractNativeRunner.createBlock(vid, 0);
+          Value c0 = AbstractNativeRunner.createBlock(head, Value.ZERO, 0);
           return c0;
         }
       } else {
-        Value b = AbstractNativeRunner.createBlock(f, 1);
+        Value head = AbstractNativeRunner.createBlock(f, 1);
         // self is applied to vars alone, giving a one-argument converter that map applies to each
         // argument with the same vars.
         Value convert = runner.apply1(vars, self);
         runner.checkSignals();
         Value args = List.map_90(runner, convert, ts);
-        Value c = AbstractNativeRunner.createBlock(b, args, 0);
+        Value c = AbstractNativeRunner.createBlock(head, args, 0);
         return c;
       }
     } catch (Throwable t$) { throw rethrow(t$); }
@@ -88,23 +88,23 @@ public final class Readtrs {
     if (match > 1) {
       t = Value.UNIT;
     } else if (match != 0) {
-      Value ts = condition.asBlock().get(1);
+      Value t2 = condition.asBlock().get(1);
       Value t1 = condition.asBlock().get(0);
       // toTerm is read from slot 1 of the Readtrs global, so entry must have run before this is
       // called.
       Value self = runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */);
       Value match0 = toTerm_79(runner, vars, t1, self);
       Value self0 = runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */);
-      Value match1 = toTerm_79(runner, vars, ts, self0);
+      Value match1 = toTerm_79(runner, vars, t2, self0);
       Value c0 = AbstractNativeRunner.createBlock(match0, match1, 1);
       t = c0;
     } else {
-      Value ts = condition.asBlock().get(1);
+      Value t2 = condition.asBlock().get(1);
       Value t1 = condition.asBlock().get(0);
       Value self = runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */);
       Value match0 = toTerm_79(runner, vars, t1, self);
       Value self0 = runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */);
-      Value match1 = toTerm_79(runner, vars, ts, self0);
+      Value match1 = toTerm_79(runner, vars, t2, self0);
       Value b = AbstractNativeRunner.createBlock(match0, match1, 0);
       t = b;
     }
@@ -124,16 +124,16 @@ public final class Readtrs {
       closure.setCustom(closure);
       closure.setCode(runner.registerClosure(Readtrs.class, "fun_168"));
       closure.set(1, Value.ONE);
-      Value c0 = AbstractNativeRunner.returnClosure(closure, AbstractNativeRunner.foldClosure1(vars, AbstractNativeRunner.createClosureVars(2, 1)));
-      Value pairs = List.map_90(runner, c0, theory.asBlock().get(0));
+      Value convertPair = AbstractNativeRunner.returnClosure(closure, AbstractNativeRunner.foldClosure1(vars, AbstractNativeRunner.createClosureVars(2, 1)));
+      Value pairs = List.map_90(runner, convertPair, theory.asBlock().get(0));
       Value b = AbstractNativeRunner.createBlock(pairs, 1);
       t = b;
     } else {
       // Field 1 of field 0 is kept as the name, and fun_166 keeps field 1 of each item in the
       // list.
       Value name = theory.asBlock().get(0).asBlock().get(1);
-      Value c0 = List.map_90(runner, runner.registerClosure1(Readtrs.class, "fun_166"), theory.asBlock().get(1));
-      Value b = AbstractNativeRunner.createBlock(name, c0, 0);
+      Value names = List.map_90(runner, runner.registerClosure1(Readtrs.class, "fun_166"), theory.asBlock().get(1));
+      Value b = AbstractNativeRunner.createBlock(name, names, 0);
       t = b;
     }
     return t;
@@ -184,10 +184,10 @@ public final class Readtrs {
   public static Value read_decl0_104 (
     AbstractNativeRunner runner,
     Value vars,
-    Value fs,
-    Value th,
-    Value c,
-    Value r,
+    Value theories,
+    Value rules,
+    Value strategy,
+    Value others,
     Value ds
   )
     throws Fail.Exception, Fatal.Exception {
@@ -199,91 +199,92 @@ public final class Readtrs {
         if (match == 0 /* [] */) {
           // Conversion happens only once ds is empty, with the final vars. Terms in an earlier
           // declaration therefore treat names declared as variables later on as variables too.
-          Value c0 = runner.getGlobal("Variable").asBlock().get(2);
-          Value match0 = List.map_90(runner, c0, vars);
-          Value c1 = runner.getGlobal("Readtrs").asBlock().get(2 /* toTheory */);
-          Value convertTheory = runner.apply1(vars, c1);
+          Value vidOfString = runner.getGlobal("Variable").asBlock().get(2);
+          Value convertedVars = List.map_90(runner, vidOfString, vars);
+          Value toTheory = runner.getGlobal("Readtrs").asBlock().get(2 /* toTheory */);
+          Value convertTheory = runner.apply1(vars, toTheory);
           runner.checkSignals();
-          // fs goes through toTheory and th goes through toRule.
-          Value theories = List.map_90(runner, convertTheory, fs);
-          Value c2 = runner.getGlobal("Readtrs").asBlock().get(4 /* toRule */);
-          Value convertRule = runner.apply1(vars, c2);
+          // theories go through toTheory and rules go through toRule.
+          Value convertedTheories = List.map_90(runner, convertTheory, theories);
+          Value toRule = runner.getGlobal("Readtrs").asBlock().get(4 /* toRule */);
+          Value convertRule = runner.apply1(vars, toRule);
           runner.checkSignals();
-          Value b = List.map_90(runner, convertRule, th);
-          // The converted vars, theories, rules, c and r are returned together as multiple values.
+          Value convertedRules = List.map_90(runner, convertRule, rules);
+          // The converted vars, theories, rules, strategy and others are returned together as
+          // multiple values.
           Value c3 = AbstractNativeRunner.createValues(0, 5);
-          Value match1 = AbstractNativeRunner.foldValues4(theories, b, c, r, c3);
-          Value match2 = AbstractNativeRunner.foldValues1(match0, match1);
+          Value match1 = AbstractNativeRunner.foldValues4(convertedTheories, convertedRules, strategy, others, c3);
+          Value match2 = AbstractNativeRunner.foldValues1(convertedVars, match1);
           return AbstractNativeRunner.returnValues(match2);
         } else {
-          Value l = ds.asBlock().get(1);
-          Value c0 = ds.asBlock().get(0);
-          int match0 = c0.asBlock().getTag();
-          if (match0 <= 4) {
-            switch (match0) {
+          Value rest = ds.asBlock().get(1);
+          Value decl = ds.asBlock().get(0);
+          int tag = decl.asBlock().getTag();
+          if (tag <= 4) {
+            switch (tag) {
               case 0: {
-                Value decls = c0.asBlock().get(0);
+                Value decls = decl.asBlock().get(0);
                 Value names = List.map_90(runner, runner.registerClosure1(Readtrs.class, "fun_174"), decls);
                 Value newVars = read_vardecl_75(runner, vars, names);
-                ds = l;
+                ds = rest;
                 vars = newVars;
                 continue;
               }
               case 1: {
-                Value items = c0.asBlock().get(0);
-                Value newFs = Pervasives.__167(runner, fs, items);
-                ds = l;
-                fs = newFs;
+                Value items = decl.asBlock().get(0);
+                Value newTheories = Pervasives.__167(runner, theories, items);
+                ds = rest;
+                theories = newTheories;
                 continue;
               }
               case 2: {
-                Value t = c0.asBlock().get(0);
-                Value newTh = Pervasives.__167(runner, th, t);
-                ds = l;
-                th = newTh;
+                Value items = decl.asBlock().get(0);
+                Value newRules = Pervasives.__167(runner, rules, items);
+                ds = rest;
+                rules = newRules;
                 continue;
               }
               case 3: {
-                Value c1 = c0.asBlock().get(0);
-                Value match1;
-                // c starts as ZERO. A later declaration of this kind, found by c being non-zero,
-                // raises Failure with constant 0.
-                if (c.asLong() != 0) {
+                Value parsedStrategy = decl.asBlock().get(0);
+                Value newStrategy;
+                // strategy starts as ZERO. A later declaration of this kind, found by strategy
+                // being non-zero, raises Failure with constant 0.
+                if (strategy.asLong() != 0) {
                   // only one condition declaration is accepted
                   Value result = Value.UNIT;
                   Value message = runner.getConstant(Readtrs.class, 0);
                   Fail.raise(AbstractNativeRunner.createBlock(runner.getGlobal("caml_exn_Failure"), message, 0));
-                  match1 = result;
-                } else if (c1.isLong()) {
+                  newStrategy = result;
+                } else if (parsedStrategy.isLong()) {
                   // An immediate argument selects constant 1 when non-zero and constant 2 when
                   // zero. A block argument has the list in its field 0 converted by fun_176 and
                   // wrapped twice in one-field blocks.
-                  if (AbstractNativeRunner.notEqualValues(c1, Value.ZERO)) {
-                    match1 = runner.getConstant(Readtrs.class, 1);
+                  if (AbstractNativeRunner.notEqualValues(parsedStrategy, Value.ZERO)) {
+                    newStrategy = runner.getConstant(Readtrs.class, 1);
                   } else {
-                    match1 = runner.getConstant(Readtrs.class, 2);
+                    newStrategy = runner.getConstant(Readtrs.class, 2);
                   }
                 } else {
-                  Value conditions = List.map_90(runner, runner.registerClosure1(Readtrs.class, "fun_176"), c1.asBlock().get(0));
-                  Value c2 = AbstractNativeRunner.createBlock(conditions, 0);
+                  Value entries = List.map_90(runner, runner.registerClosure1(Readtrs.class, "fun_176"), parsedStrategy.asBlock().get(0));
+                  Value c2 = AbstractNativeRunner.createBlock(entries, 0);
                   Value c3 = AbstractNativeRunner.createBlock(c2, 0);
-                  match1 = c3;
+                  newStrategy = c3;
                 }
-                Value newC = match1;
-                ds = l;
-                c = newC;
+                Value newC = newStrategy;
+                ds = rest;
+                strategy = newC;
                 continue;
               }
               case 4: {
-                // The pair holds field 1 of field 0 and field 1, and it is appended to r as a
+                // The pair holds field 1 of field 0 and field 1, and it is appended to others as a
                 // one-element list.
-                Value first = c0.asBlock().get(0).asBlock().get(1);
-                Value second = c0.asBlock().get(1);
-                Value c1 = AbstractNativeRunner.createBlock(first, second, 0);
-                Value c2 = AbstractNativeRunner.createBlock(c1, Value.ZERO, 0);
-                Value newR = Pervasives.__167(runner, r, c2);
-                ds = l;
-                r = newR;
+                Value first = decl.asBlock().get(0).asBlock().get(1);
+                Value second = decl.asBlock().get(1);
+                Value pair = AbstractNativeRunner.createBlock(first, second, 0);
+                Value c2 = AbstractNativeRunner.createBlock(pair, Value.ZERO, 0);
+                Value newOthers = Pervasives.__167(runner, others, c2);
+                ds = rest;
+                others = newOthers;
                 continue;
               }
             }
