@@ -27,10 +27,9 @@ public final class Readtrs {
       if (List.mem_189(runner, name, vars).asLong() != 0) {
         vs = rest;
       } else {
-        // This is a one-element list holding name, so __167 receives two lists and vars keeps
+        // name is wrapped in a one-element list, so __167 receives two lists and vars keeps
         // declaration order.
-        Value b = AbstractNativeRunner.createBlock(name, Value.ZERO, 0);
-        Value appended = Pervasives.__167(runner, vars, b);
+        Value appended = Pervasives.__167(runner, vars, AbstractNativeRunner.createBlock(name, Value.ZERO, 0));
         vs = rest;
         vars = appended;
       }
@@ -52,7 +51,6 @@ public final class Readtrs {
       if (isVariable.asLong() != 0) {
         if (ts.asLong() != 0) {
           // a declared variable must not have arguments
-          Value result = Value.UNIT;
           Value prefix = runner.getConstant(Readtrs.class, 3);
           Value suffix = runner.getConstant(Readtrs.class, 4);
           Value tail = Pervasives.__136(runner, f, suffix);
@@ -60,12 +58,11 @@ public final class Readtrs {
           // Fail.raise throws, so the return below is never reached. The message joins constant 3,
           // the name and constant 4 with __136.
           Fail.raise(AbstractNativeRunner.createBlock(runner.getGlobal("caml_exn_Failure"), message, 0));
-          return result;
+          return Value.UNIT;
         } else {
           Value vid = Variable.vid_of_string_67(runner, f);
           Value head = AbstractNativeRunner.createBlock(vid, 0);
-          Value c0 = AbstractNativeRunner.createBlock(head, Value.ZERO, 0);
-          return c0;
+          return AbstractNativeRunner.createBlock(head, Value.ZERO, 0);
         }
       } else {
         Value head = AbstractNativeRunner.createBlock(f, 1);
@@ -74,8 +71,7 @@ public final class Readtrs {
         Value convert = runner.apply1(vars, self);
         runner.checkSignals();
         Value args = List.map_90(runner, convert, ts);
-        Value c = AbstractNativeRunner.createBlock(head, args, 0);
-        return c;
+        return AbstractNativeRunner.createBlock(head, args, 0);
       }
     } catch (Throwable t$) { throw rethrow(t$); }
   }
@@ -126,15 +122,13 @@ public final class Readtrs {
       closure.set(1, Value.ONE);
       Value convertPair = AbstractNativeRunner.returnClosure(closure, AbstractNativeRunner.foldClosure1(vars, AbstractNativeRunner.createClosureVars(2, 1)));
       Value pairs = List.map_90(runner, convertPair, theory.asBlock().get(0));
-      Value b = AbstractNativeRunner.createBlock(pairs, 1);
-      t = b;
+      t = AbstractNativeRunner.createBlock(pairs, 1);
     } else {
       // Field 1 of field 0 is kept as the name, and fun_166 keeps field 1 of each item in the
       // list.
       Value name = theory.asBlock().get(0).asBlock().get(1);
       Value names = List.map_90(runner, runner.registerClosure1(Readtrs.class, "fun_166"), theory.asBlock().get(1));
-      Value b = AbstractNativeRunner.createBlock(name, names, 0);
-      t = b;
+      t = AbstractNativeRunner.createBlock(name, names, 0);
     }
     return t;
   }
@@ -212,10 +206,7 @@ public final class Readtrs {
           Value convertedRules = List.map_90(runner, convertRule, rules);
           // The converted vars, theories, rules, strategy and others are returned together as
           // multiple values.
-          Value c3 = AbstractNativeRunner.createValues(0, 5);
-          Value match1 = AbstractNativeRunner.foldValues4(convertedTheories, convertedRules, strategy, others, c3);
-          Value match2 = AbstractNativeRunner.foldValues1(convertedVars, match1);
-          return AbstractNativeRunner.returnValues(match2);
+          return AbstractNativeRunner.returnValues(AbstractNativeRunner.foldValues1(convertedVars, AbstractNativeRunner.foldValues4(convertedTheories, convertedRules, strategy, others, AbstractNativeRunner.createValues(0, 5))));
         } else {
           Value rest = ds.asBlock().get(1);
           Value decl = ds.asBlock().get(0);
@@ -251,10 +242,9 @@ public final class Readtrs {
                 // being non-zero, raises Failure with constant 0.
                 if (strategy.asLong() != 0) {
                   // only one condition declaration is accepted
-                  Value result = Value.UNIT;
                   Value message = runner.getConstant(Readtrs.class, 0);
                   Fail.raise(AbstractNativeRunner.createBlock(runner.getGlobal("caml_exn_Failure"), message, 0));
-                  newStrategy = result;
+                  newStrategy = Value.UNIT;
                 } else if (parsedStrategy.isLong()) {
                   // An immediate argument selects constant 1 when non-zero and constant 2 when
                   // zero. A block argument has the list in its field 0 converted by fun_176 and
@@ -266,13 +256,10 @@ public final class Readtrs {
                   }
                 } else {
                   Value entries = List.map_90(runner, runner.registerClosure1(Readtrs.class, "fun_176"), parsedStrategy.asBlock().get(0));
-                  Value c2 = AbstractNativeRunner.createBlock(entries, 0);
-                  Value c3 = AbstractNativeRunner.createBlock(c2, 0);
-                  newStrategy = c3;
+                  newStrategy = AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(entries, 0), 0);
                 }
-                Value newC = newStrategy;
                 ds = rest;
-                strategy = newC;
+                strategy = newStrategy;
                 continue;
               }
               case 4: {
@@ -281,8 +268,7 @@ public final class Readtrs {
                 Value first = decl.asBlock().get(0).asBlock().get(1);
                 Value second = decl.asBlock().get(1);
                 Value pair = AbstractNativeRunner.createBlock(first, second, 0);
-                Value c2 = AbstractNativeRunner.createBlock(pair, Value.ZERO, 0);
-                Value newOthers = Pervasives.__167(runner, others, c2);
+                Value newOthers = Pervasives.__167(runner, others, AbstractNativeRunner.createBlock(pair, Value.ZERO, 0));
                 ds = rest;
                 others = newOthers;
                 continue;
@@ -291,8 +277,7 @@ public final class Readtrs {
           }
         }
         // A tag above 4 ends the walk here and returns unit without converting what was collected.
-        Value result = Value.UNIT;
-        return result;
+        return Value.UNIT;
       }
     } catch (Throwable t$) { throw rethrow(t$); }
   }
