@@ -13,15 +13,15 @@ public final class Readtrs_ast {
     try {
       // Fields 0 and 1 are printed as given. The width counts both ends of the range from field 2
       // to field 3, so 5 and 9 give 5.
-      Value c = loc.asBlock().get(3);
-      Value b = loc.asBlock().get(2);
-      Value i = loc.asBlock().get(1);
-      Value i0 = loc.asBlock().get(0);
-      Value width = Value.createFromLong(c.asLong() - b.asLong() + 1);
-      Value c0 = runner.getConstant(Readtrs_ast.class, 0);
+      Value charOffset = loc.asBlock().get(3);
+      Value lineStart = loc.asBlock().get(2);
+      Value lineNumber = loc.asBlock().get(1);
+      Value fileName = loc.asBlock().get(0);
+      Value width = Value.createFromLong(charOffset.asLong() - lineStart.asLong() + 1);
+      Value format = runner.getConstant(Readtrs_ast.class, 0);
       Value printer = Format.fprintf_794(runner, formatter);
       // Format constant 0 is applied through the formatter to field 0, field 1 and width.
-      Value result = runner.apply4(c0, i0, i, width, printer);
+      Value result = runner.apply4(format, fileName, lineNumber, width, printer);
       runner.checkSignals();
       return result;
     } catch (Throwable t) { throw rethrow(t); }
