@@ -41,9 +41,9 @@ public final class Unraveling
             // The counter is incremented before use, so after a reset to 0 the first candidate is
             // prefix^"1". If that name is taken, prefix^"2" is tried. The taken list is finite and
             // never grows here, so the loop ends.
-            self.asBlock().get(5).asBlock().set((int)self.asBlock().get(4).asLong(), Value.createFromLong(self.asBlock().get(5).asBlock().get((int)self.asBlock().get(4).asLong()).asLong() + 1));
-            Value newUsym = Pervasives.__136(runner, self.asBlock().get(5).asBlock().get((int)self.asBlock().get(2).asLong()), Pervasives.string_of_int_154(runner, self.asBlock().get(5).asBlock().get((int)self.asBlock().get(4).asLong())));
-            Value exists = List.mem_189(runner, newUsym, self.asBlock().get(5).asBlock().get((int)self.asBlock().get(3).asLong()));
+            self.asBlock().get(5).asBlock().set(self.asBlock().get(4).asLong(), Value.createFromLong(self.asBlock().get(5).asBlock().get(self.asBlock().get(4).asLong()).asLong() + 1));
+            Value newUsym = Pervasives.__136(runner, self.asBlock().get(5).asBlock().get(self.asBlock().get(2).asLong()), Pervasives.string_of_int_154(runner, self.asBlock().get(5).asBlock().get(self.asBlock().get(4).asLong())));
+            Value exists = List.mem_189(runner, newUsym, self.asBlock().get(5).asBlock().get(self.asBlock().get(3).asLong()));
             if (exists.asLong() != 0L) {
                 continue;
             }
@@ -148,15 +148,15 @@ public final class Unraveling
             // meta[3] through meta[6] are the prefix, taken-list, sub-object and counter field
             // indices. This matches the order folded in usymbol_init_200 and the reads in
             // generate0_110.
-            clone.asBlock().set((int)meta.asBlock().get(3).asLong(), data.asBlock().get(0));
-            clone.asBlock().set((int)meta.asBlock().get(4).asLong(), Pervasives.__167(runner, variables, List.map_90(runner, runner.registerClosure1(Unraveling.class, "fun_257"), logic)));
+            clone.asBlock().set(meta.asBlock().get(3).asLong(), data.asBlock().get(0));
+            clone.asBlock().set(meta.asBlock().get(4).asLong(), Pervasives.__167(runner, variables, List.map_90(runner, runner.registerClosure1(Unraveling.class, "fun_257"), logic)));
             Block block = clone.asBlock();
             int index = meta.asBlock().get(5).asLong();
             Value mode = runner.apply2(Value.ZERO, AbstractNativeRunner.createBlock(data.asBlock().get(1), logic, variables, 0), runner.getGlobal("Variable").asBlock().get(10).asBlock().get(0));
             runner.checkSignals();
             block.set(index, mode);
             // Resetting the counter makes numbering restart at 1 for each configuration.
-            clone.asBlock().set((int)meta.asBlock().get(6).asLong(), Value.ZERO);
+            clone.asBlock().set(meta.asBlock().get(6).asLong(), Value.ZERO);
             return clone;
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
@@ -182,13 +182,13 @@ public final class Unraveling
      */
     public static Value fun_227(AbstractNativeRunner runner, Value self, Value usym) throws Fail.Exception, Fatal.Exception {
         try {
-            Value vid = self.asBlock().get((int)usym.asBlock().get(3).asLong());
+            Value vid = self.asBlock().get(usym.asBlock().get(3).asLong());
             Value methodId = Obj.caml_get_public_method(runner, vid, Value.createFromLong(-643670219));
             Value val = runner.apply1(vid, methodId);
             runner.checkSignals();
             runner.registerClosure1(Unraveling.class, "fun_234");
             Value name = Variable.string_of_vid_59(runner, val);
-            self.asBlock().set((int)usym.asBlock().get(2).asLong(), AbstractNativeRunner.createBlock(name, self.asBlock().get((int)usym.asBlock().get(2).asLong()), 0));
+            self.asBlock().set(usym.asBlock().get(2).asLong(), AbstractNativeRunner.createBlock(name, self.asBlock().get(usym.asBlock().get(2).asLong()), 0));
             return Value.UNIT;
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
@@ -204,15 +204,15 @@ public final class Unraveling
         try {
             Value variables = data.asBlock().get(3);
             Value logic = data.asBlock().get(2);
-            self.asBlock().set((int)meta.asBlock().get(3).asLong(), data.asBlock().get(0));
-            self.asBlock().set((int)meta.asBlock().get(4).asLong(), Pervasives.__167(runner, variables, List.map_90(runner, runner.registerClosure1(Unraveling.class, "fun_224"), logic)));
-            Value fields = self.asBlock().get((int)meta.asBlock().get(5).asLong());
+            self.asBlock().set(meta.asBlock().get(3).asLong(), data.asBlock().get(0));
+            self.asBlock().set(meta.asBlock().get(4).asLong(), Pervasives.__167(runner, variables, List.map_90(runner, runner.registerClosure1(Unraveling.class, "fun_224"), logic)));
+            Value fields = self.asBlock().get(meta.asBlock().get(5).asLong());
             Value methodId = Obj.caml_get_public_method(runner, fields, Value.createFromLong(-423081521));
             // Passes (d1, vids, names) on to the sub-object through the same initialising method
             // label.
             runner.apply2(fields, AbstractNativeRunner.createBlock(data.asBlock().get(1), logic, variables, 0), methodId);
             runner.checkSignals();
-            self.asBlock().set((int)meta.asBlock().get(6).asLong(), Value.ZERO);
+            self.asBlock().set(meta.asBlock().get(6).asLong(), Value.ZERO);
             return Value.UNIT;
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
@@ -268,8 +268,8 @@ public final class Unraveling
 
     // Chooses the argument variables according to the mode stored in global slot 3 (0: standard, 1: original, 2: optimized).
     public static Value gen_args_129(AbstractNativeRunner runner, Value lhsVars, Value rhsVars, Value condVars) throws Fail.Exception, Fatal.Exception {
-        long mode = runner.getGlobal("Unraveling").asBlock().get(3).asBlock().get(0).asLong();
-        switch ((int)mode) {
+        int mode = runner.getGlobal("Unraveling").asBlock().get(3).asBlock().get(0).asLong();
+        switch (mode) {
             case 0: {
                 return Util.union_73(runner, lhsVars, rhsVars);
             }
