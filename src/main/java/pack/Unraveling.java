@@ -23,16 +23,16 @@ public final class Unraveling
      * Wraps one argument variable as a term for the new symbol's argument list; fun_276 builds the
      * same shape.
      */
-    public static Value fun_278(AbstractNativeRunner runner, Value val) throws Fail.Exception, Fatal.Exception {
-        return AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(val, 0), Value.ZERO, 0);
+    public static Value fun_278(AbstractNativeRunner runner, Value vid) throws Fail.Exception, Fatal.Exception {
+        return AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(vid, 0), Value.ZERO, 0);
     }
 
-    public static Value fun_276(AbstractNativeRunner runner, Value val) throws Fail.Exception, Fatal.Exception {
-        return AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(val, 0), Value.ZERO, 0);
+    public static Value fun_276(AbstractNativeRunner runner, Value vid) throws Fail.Exception, Fatal.Exception {
+        return AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(vid, 0), Value.ZERO, 0);
     }
 
-    public static Value fun_257(AbstractNativeRunner runner, Value v) throws Fail.Exception, Fatal.Exception {
-        return Variable.string_of_vid_59(runner, v);
+    public static Value fun_257(AbstractNativeRunner runner, Value vid) throws Fail.Exception, Fatal.Exception {
+        return Variable.string_of_vid_59(runner, vid);
     }
 
     // Bumps the counter and builds prefix ^ counter until the name is not already taken.
@@ -51,12 +51,12 @@ public final class Unraveling
         }
     }
 
-    public static Value fun_234(AbstractNativeRunner runner, Value v) throws Fail.Exception, Fatal.Exception {
-        return Variable.string_of_vid_59(runner, v);
+    public static Value fun_234(AbstractNativeRunner runner, Value vid) throws Fail.Exception, Fatal.Exception {
+        return Variable.string_of_vid_59(runner, vid);
     }
 
-    public static Value fun_224(AbstractNativeRunner runner, Value v) throws Fail.Exception, Fatal.Exception {
-        return Variable.string_of_vid_59(runner, v);
+    public static Value fun_224(AbstractNativeRunner runner, Value vid) throws Fail.Exception, Fatal.Exception {
+        return Variable.string_of_vid_59(runner, vid);
     }
 
     /**
@@ -90,10 +90,10 @@ public final class Unraveling
                                     return Value.UNIT;
                                 }
                                 case 1: {
-                                    Value lhsArg = lhs.asBlock().get(1);
-                                    if (lhsArg.asLong() != 0L) {
-                                        Value vid = lhsArg.asBlock().get(0);
-                                        lhsVars = Ctrs.vars_in_term0_89(runner, Value.ZERO, vid);
+                                    Value lhsArgs = lhs.asBlock().get(1);
+                                    if (lhsArgs.asLong() != 0L) {
+                                        Value firstArg = lhsArgs.asBlock().get(0);
+                                        lhsVars = Ctrs.vars_in_term0_89(runner, Value.ZERO, firstArg);
                                     } else {
                                         Fail.raise(AbstractNativeRunner.createBlock(runner.getGlobal("caml_exn_Failure"), runner.getConstant(Unraveling.class, 0), 0));
                                         return Value.UNIT;
@@ -111,11 +111,11 @@ public final class Unraveling
                         // In optimized mode, vars {x, y} and lhsVars {y, z} checked against needed
                         // {z} give just z.
                         Value condVarsArgs = gen_args_129(runner, vars, lhsVars, Util.union_73(runner, Ctrs.vars_in_terms0_90(runner, Value.ZERO, AbstractNativeRunner.createBlock(self.asBlock().get(4), AbstractNativeRunner.createBlock(condRhs, Value.ZERO, 0), 0)), Ctrs.vars_in_conditions0_130(runner, Value.ZERO, condCdr)));
-                        Value newRule = AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(newUsym, 1), AbstractNativeRunner.createBlock(cond.asBlock().get(0), List.map_90(runner, runner.registerClosure1(Unraveling.class, "fun_276"), condVarsArgs), 0), 0);
-                        Value newRulePair = AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(newUsym, 1), AbstractNativeRunner.createBlock(condRhs, List.map_90(runner, runner.registerClosure1(Unraveling.class, "fun_278"), condVarsArgs), 0), 0);
+                        Value newRhs = AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(newUsym, 1), AbstractNativeRunner.createBlock(cond.asBlock().get(0), List.map_90(runner, runner.registerClosure1(Unraveling.class, "fun_276"), condVarsArgs), 0), 0);
+                        Value nextLhs = AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(newUsym, 1), AbstractNativeRunner.createBlock(condRhs, List.map_90(runner, runner.registerClosure1(Unraveling.class, "fun_278"), condVarsArgs), 0), 0);
                         // The emitted rule has an empty condition list, and the rules of the
                         // remaining steps follow it in order.
-                        return AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(lhs, newRule, Value.ZERO, 0), unraveling_rule0_140(runner, newRulePair, condVarsArgs, condCdr, self), 0);
+                        return AbstractNativeRunner.createBlock(AbstractNativeRunner.createBlock(lhs, newRhs, Value.ZERO, 0), unraveling_rule0_140(runner, nextLhs, condVarsArgs, condCdr, self), 0);
                     }
                     case 1: {
                         // A condition of tag 1 cannot be unravelled and raises Failure with
@@ -142,19 +142,19 @@ public final class Unraveling
      */
     public static Value fun_251(AbstractNativeRunner runner, Value unit, Value cloned, Value data, Value meta) throws Fail.Exception, Fatal.Exception {
         try {
-            Value variables = data.asBlock().get(3);
-            Value logic = data.asBlock().get(2);
+            Value names = data.asBlock().get(3);
+            Value vids = data.asBlock().get(2);
             Value clone = CamlinternalOO.create_object_opt_326(runner, cloned, meta.asBlock().get(7));
             // meta[3] through meta[6] are the prefix, taken-list, sub-object and counter field
             // indices. This matches the order folded in usymbol_init_200 and the reads in
             // generate0_110.
             clone.asBlock().set(meta.asBlock().get(3).asLong(), data.asBlock().get(0));
-            clone.asBlock().set(meta.asBlock().get(4).asLong(), Pervasives.__167(runner, variables, List.map_90(runner, runner.registerClosure1(Unraveling.class, "fun_257"), logic)));
+            clone.asBlock().set(meta.asBlock().get(4).asLong(), Pervasives.__167(runner, names, List.map_90(runner, runner.registerClosure1(Unraveling.class, "fun_257"), vids)));
             Block block = clone.asBlock();
             int index = meta.asBlock().get(5).asLong();
-            Value mode = runner.apply2(Value.ZERO, AbstractNativeRunner.createBlock(data.asBlock().get(1), logic, variables, 0), runner.getGlobal("Variable").asBlock().get(10).asBlock().get(0));
+            Value subObject = runner.apply2(Value.ZERO, AbstractNativeRunner.createBlock(data.asBlock().get(1), vids, names, 0), runner.getGlobal("Variable").asBlock().get(10).asBlock().get(0));
             runner.checkSignals();
-            block.set(index, mode);
+            block.set(index, subObject);
             // Resetting the counter makes numbering restart at 1 for each configuration.
             clone.asBlock().set(meta.asBlock().get(6).asLong(), Value.ZERO);
             return clone;
@@ -180,15 +180,15 @@ public final class Unraveling
      * Takes a fresh vid from the sub-object and prepends its string to the taken list, so
      * generate0_110 will not produce it again.
      */
-    public static Value fun_227(AbstractNativeRunner runner, Value self, Value usym) throws Fail.Exception, Fatal.Exception {
+    public static Value fun_227(AbstractNativeRunner runner, Value self, Value meta) throws Fail.Exception, Fatal.Exception {
         try {
-            Value vid = self.asBlock().get(usym.asBlock().get(3).asLong());
-            Value methodId = Obj.caml_get_public_method(runner, vid, Value.createFromLong(-643670219));
-            Value val = runner.apply1(vid, methodId);
+            Value subObject = self.asBlock().get(meta.asBlock().get(3).asLong());
+            Value methodId = Obj.caml_get_public_method(runner, subObject, Value.createFromLong(-643670219));
+            Value vid = runner.apply1(subObject, methodId);
             runner.checkSignals();
             runner.registerClosure1(Unraveling.class, "fun_234");
-            Value name = Variable.string_of_vid_59(runner, val);
-            self.asBlock().set(usym.asBlock().get(2).asLong(), AbstractNativeRunner.createBlock(name, self.asBlock().get(usym.asBlock().get(2).asLong()), 0));
+            Value name = Variable.string_of_vid_59(runner, vid);
+            self.asBlock().set(meta.asBlock().get(2).asLong(), AbstractNativeRunner.createBlock(name, self.asBlock().get(meta.asBlock().get(2).asLong()), 0));
             return Value.UNIT;
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
@@ -202,15 +202,15 @@ public final class Unraveling
      */
     public static Value fun_218(AbstractNativeRunner runner, Value self, Value data, Value meta) throws Fail.Exception, Fatal.Exception {
         try {
-            Value variables = data.asBlock().get(3);
-            Value logic = data.asBlock().get(2);
+            Value names = data.asBlock().get(3);
+            Value vids = data.asBlock().get(2);
             self.asBlock().set(meta.asBlock().get(3).asLong(), data.asBlock().get(0));
-            self.asBlock().set(meta.asBlock().get(4).asLong(), Pervasives.__167(runner, variables, List.map_90(runner, runner.registerClosure1(Unraveling.class, "fun_224"), logic)));
-            Value fields = self.asBlock().get(meta.asBlock().get(5).asLong());
-            Value methodId = Obj.caml_get_public_method(runner, fields, Value.createFromLong(-423081521));
+            self.asBlock().set(meta.asBlock().get(4).asLong(), Pervasives.__167(runner, names, List.map_90(runner, runner.registerClosure1(Unraveling.class, "fun_224"), vids)));
+            Value subObject = self.asBlock().get(meta.asBlock().get(5).asLong());
+            Value methodId = Obj.caml_get_public_method(runner, subObject, Value.createFromLong(-423081521));
             // Passes (d1, vids, names) on to the sub-object through the same initialising method
             // label.
-            runner.apply2(fields, AbstractNativeRunner.createBlock(data.asBlock().get(1), logic, variables, 0), methodId);
+            runner.apply2(subObject, AbstractNativeRunner.createBlock(data.asBlock().get(1), vids, names, 0), methodId);
             runner.checkSignals();
             self.asBlock().set(meta.asBlock().get(6).asLong(), Value.ZERO);
             return Value.UNIT;
@@ -362,15 +362,15 @@ public final class Unraveling
             Value uKlass = CamlinternalOO.make_class_304(runner, runner.getConstant(Unraveling.class, 6), methods);
             runner.getGlobal("Unraveling").asBlock().set(0, uKlass);
             // Slot 0 must be set first, since the shared generator object is built from it.
-            Value unraveling1 = runner.apply2(Value.ZERO, runner.getConstant(Unraveling.class, 7), runner.getGlobal("Unraveling").asBlock().get(0).asBlock().get(0));
+            Value generator = runner.apply2(Value.ZERO, runner.getConstant(Unraveling.class, 7), runner.getGlobal("Unraveling").asBlock().get(0).asBlock().get(0));
             runner.checkSignals();
-            runner.getGlobal("Unraveling").asBlock().set(1, unraveling1);
+            runner.getGlobal("Unraveling").asBlock().set(1, generator);
             Value genUsym = runner.registerClosure1(Unraveling.class, "init_gen_usym_113");
             runner.getGlobal("Unraveling").asBlock().set(2, genUsym);
             // The mode starts at 0, the standard setting.
             runner.getGlobal("Unraveling").asBlock().set(3, AbstractNativeRunner.createBlock(Value.ZERO, 0));
-            Value cpaUnr = runner.registerClosure1(Unraveling.class, "set_standard_126");
-            runner.getGlobal("Unraveling").asBlock().set(4, cpaUnr);
+            Value standard = runner.registerClosure1(Unraveling.class, "set_standard_126");
+            runner.getGlobal("Unraveling").asBlock().set(4, standard);
             Value original = runner.registerClosure1(Unraveling.class, "set_original_127");
             runner.getGlobal("Unraveling").asBlock().set(5, original);
             Value optimized = runner.registerClosure1(Unraveling.class, "set_optimized_128");
