@@ -28,10 +28,8 @@ public final class Util {
             character = item.asBlock().get(0);
             Str.caml_string_set(runner, closure.asBlock()
                     .get(3), position, character);
-            Value next = item.asBlock().get(1);
-            Value nextPosition = Value.createFromLong(position.asLong() + 1L);
-            position = nextPosition;
-            item = next;
+            position = Value.createFromLong(position.asLong() + 1L);
+            item = item.asBlock().get(1);
         }
         return closure.asBlock().get(3);
     }
@@ -45,11 +43,9 @@ public final class Util {
         // with index 1 the result goes from ['b'] to ['a'; 'b']. A negative index returns the
         // accumulator unchanged.
         while (!AbstractNativeRunner.lowerThanValue(position, Value.ZERO)) {
-            Value previousPosition = Value.createFromLong(position.asLong() - 1L);
-            Value extended = AbstractNativeRunner.createBlock(Str.caml_string_get(runner,
+            acc = AbstractNativeRunner.createBlock(Str.caml_string_get(runner,
                     closure.asBlock().get(3), position), acc, 0);
-            acc = extended;
-            position = previousPosition;
+            position = Value.createFromLong(position.asLong() - 1L);
         }
         return acc;
     }
@@ -121,7 +117,7 @@ public final class Util {
             Value head = current.asBlock().get(0);
             Value found = List.mem_189(runner, head, a);
             ret = found.asLong() != 0 ? Value.ZERO : Value.ONE;
-            if ((ret.asLong()) == 0) {
+            if (ret.asLong() == 0) {
                 break;
             }
             current = tail;
@@ -138,8 +134,7 @@ public final class Util {
             Value head = current.asBlock().get(0);
             Value found = List.mem_189(runner, head, a);
             if (found.asLong() != 0) {
-                Value ret = intersection_82(runner, a, tail);
-                return AbstractNativeRunner.createBlock(head, ret, 0);
+                return AbstractNativeRunner.createBlock(head, intersection_82(runner, a, tail), 0);
             }
             current = tail;
         }
@@ -155,8 +150,7 @@ public final class Util {
             Value head = current.asBlock().get(0);
             Value found = List.mem_189(runner, head, b);
             if (found.asLong() == 0) {
-                Value ret = setminus_77(runner, tail, b);
-                return AbstractNativeRunner.createBlock(head, ret, 0);
+                return AbstractNativeRunner.createBlock(head, setminus_77(runner, tail, b), 0);
             }
             current = tail;
         }
@@ -175,8 +169,7 @@ public final class Util {
             Value head = current.asBlock().get(0);
             Value found = List.mem_189(runner, head, a);
             if (found.asLong() == 0) {
-                Value empty = Value.ZERO;
-                Value singleton = AbstractNativeRunner.createBlock(head, empty, 0);
+                Value singleton = AbstractNativeRunner.createBlock(head, Value.EMPTY_LIST, 0);
                 ret = Pervasives.__167(runner, a, singleton);
                 a = ret;
             }
