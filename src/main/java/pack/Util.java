@@ -193,22 +193,22 @@ public final class Util {
         return imp_69(runner, Value.ZERO, list, closure);
     }
 
-    public static Value string_of_char_63(AbstractNativeRunner runner, Value value) throws Fail.Exception, Fatal.Exception {
+    public static Value string_of_char_63(AbstractNativeRunner runner, Value character) throws Fail.Exception, Fatal.Exception {
         Value buffer = Str.caml_create_string(runner, Value.ONE);
-        Str.caml_string_set(runner, buffer, Value.ZERO, value);
+        Str.caml_string_set(runner, buffer, Value.ZERO, character);
         return buffer;
     }
 
-    public static Value explode_58(AbstractNativeRunner runner, Value value) throws Fail.Exception, Fatal.Exception {
+    public static Value explode_58(AbstractNativeRunner runner, Value text) throws Fail.Exception, Fatal.Exception {
         Block closureExpl = Block.createClosure(4);
         closureExpl.setCustom(closureExpl);
         closureExpl.setCode(-3);
         closureExpl.set(1, Value.TWO);
         closureExpl.set(2, Value.createFromLong(runner.registerClosure(Util.class, "expl_60")));
-        Value folded = AbstractNativeRunner.foldClosure1(value, AbstractNativeRunner.createClosureVars(3, 1));
+        Value folded = AbstractNativeRunner.foldClosure1(text, AbstractNativeRunner.createClosureVars(3, 1));
         Value closure = AbstractNativeRunner.returnClosure(closureExpl, folded);
         // An empty string gives -1 here, and the result is then the empty list.
-        Value lastIndex = Str.caml_ml_string_length(runner, value);
+        Value lastIndex = Str.caml_ml_string_length(runner, text);
         lastIndex = Value.createFromLong(lastIndex.asLong() - 1L);
         return expl_60(runner, lastIndex, Value.ZERO, closure);
     }
