@@ -47,18 +47,12 @@ final public class Dependency
           runner.checkSignals();
           // only symbols depending on themselves are recursive
           if (List.mem_189(runner, symbol, depended).asLong() != 0) {
-            Value inserted = insert_symbol_151(runner, symbol, current, env.asBlock().get(4));
-            Value nextAcc = inserted;
-            Value nextSymbols = rest;
-            current = nextAcc;
-            remaining = nextSymbols;
+            current = insert_symbol_151(runner, symbol, current, env.asBlock().get(4));
+            remaining = rest;
             // Tail-call
           }
           else {
-            Value nextAcc = current;
-            Value nextSymbols = rest;
-            current = nextAcc;
-            remaining = nextSymbols;
+            remaining = rest;
             // Tail-call
           }
         }
@@ -229,8 +223,7 @@ final public class Dependency
         // A symbol can be queued twice before it is expanded; this drops the later copy.
         Value alreadySeen = List.mem_189(runner, symbol, seen);
         if (alreadySeen.asLong() != 0) {
-          Value nextTodo = rest;
-          todo = nextTodo;
+          todo = rest;
           // Tail-call
         }
         else {
@@ -246,12 +239,9 @@ final public class Dependency
             Util.setminus_77(runner, direct,
                              AbstractNativeRunner.createBlock(symbol, seen, 0));
           Value appended = Pervasives.__167(runner, rest, unseen);
-          Value nextAcc = united;
-          Value nextSeen = extendedSeen;
-          Value nextTodo = appended;
-          current = nextAcc;
-          seen = nextSeen;
-          todo = nextTodo;
+          current = united;
+          seen = extendedSeen;
+          todo = appended;
           // Tail-call
         }
       }
@@ -333,8 +323,7 @@ final public class Dependency
             break;
           }
           else {
-            Value nextSymbols = rest;
-            remaining = nextSymbols;
+            remaining = rest;
             // Tail-call
           }
         }
