@@ -68,10 +68,8 @@ public final class Rename {
     runner.createGlobal("Rename", 2);
     Value genRenaming = runner.registerClosure1(Rename.class, "gen_renaming_75");
     runner.getGlobal("Rename").asBlock().set(0, genRenaming);
-    Value unit1 = Value.UNIT;
     Value renameRule = runner.registerClosure1(Rename.class, "rename_rule_78");
     runner.getGlobal("Rename").asBlock().set(1, renameRule);
-    Value unit2 = Value.UNIT;
     return Value.ZERO;
   }
 

@@ -23,51 +23,37 @@ try {
 runner.createGlobal("Variable", 13);
 Value stringOfVid = runner.registerClosure1(Variable.class,"string_of_vid_59");
 runner.getGlobal("Variable").asBlock().set(0, stringOfVid);
-Value unit0 = Value.UNIT;
 Value stringOfVid0 = runner.registerClosure1(Variable.class,"string_of_vid0_63");
 runner.getGlobal("Variable").asBlock().set(1, stringOfVid0);
-Value unit1 = Value.UNIT;
 Value vidOfString = runner.registerClosure1(Variable.class,"vid_of_string_67");
 runner.getGlobal("Variable").asBlock().set(2, vidOfString);
-Value unit2 = Value.UNIT;
 Value stringOfVids = runner.registerClosure1(Variable.class,"string_of_vids_86");
 runner.getGlobal("Variable").asBlock().set(3, stringOfVids);
-Value unit3 = Value.UNIT;
 Value vid = runner.registerClosure1(Variable.class,"vid_90");
 runner.getGlobal("Variable").asBlock().set(4, vid);
-Value unit4 = Value.UNIT;
 Value ofString = runner.registerClosure1(Variable.class,"ofString_93");
 runner.getGlobal("Variable").asBlock().set(5, ofString);
-Value unit5 = Value.UNIT;
 Value ofInt = runner.registerClosure1(Variable.class,"ofInt_95");
 runner.getGlobal("Variable").asBlock().set(6, ofInt);
-Value unit6 = Value.UNIT;
 Value global = runner.getGlobal("Variable");
 // Slot 7 is the same closure as slot 6, read back from the block, so slot 6 must be set first.
 Value ofIntAlias = runner.getGlobal("Variable").asBlock().get(6);
 global.asBlock().set(7, ofIntAlias);
-Value unit7 = Value.UNIT;
 Value getMax = runner.registerClosureN(Variable.class,"get_max_98",3);
 runner.getGlobal("Variable").asBlock().set(8, getMax);
-Value unit8 = Value.UNIT;
 Value getMaxInFids = runner.registerClosureN(Variable.class,"get_max_in_fids_105",3);
 runner.getGlobal("Variable").asBlock().set(9, getMaxInFids);
-Value unit9 = Value.UNIT;
-Value unused = Value.ZERO;
 Value freshInit = runner.registerClosure1(Variable.class,"fresh_init_213");
 Value varClass = CamlinternalOO.make_class_304(runner, runner.getConstant(Variable.class,13), freshInit);
 runner.getGlobal("Variable").asBlock().set(10, varClass);
-Value unit10 = Value.UNIT;
 // instantiate the class once; the object is shared by init_gen_var
 Value generator = runner.apply2(Value.ZERO, runner.getConstant(Variable.class,14), runner.getGlobal("Variable").asBlock().get(10).asBlock().get(0));
 runner.checkSignals();
 // The generator is built at load time from the class in slot 10, with zero for obj and constant 14
 // as its init triple. It must be stored before init_gen_var_157 can run.
 runner.getGlobal("Variable").asBlock().set(11, generator);
-Value unit11 = Value.UNIT;
 Value initGenVar = runner.registerClosure1(Variable.class,"init_gen_var_157");
 runner.getGlobal("Variable").asBlock().set(12, initGenVar);
-Value unit12 = Value.UNIT;
 return Value.ZERO;
 }catch(Throwable $e) {throw rethrow$(($e));}}
 
@@ -182,13 +168,10 @@ env_set:
 {
 self.asBlock().set(vars.asBlock().get(3).asLong(), name);
 }
-Value unit0 = Value.UNIT;
 self.asBlock().set(vars.asBlock().get(5).asLong(), vids);
-Value unit1 = Value.UNIT;
 self.asBlock().set(vars.asBlock().get(4).asLong(), fids);
 // Example: name "x", vids [("x", Some 3); ("y", Some 7)] and fids ["x5"] give 3 from get_max_98,
 // then 5 from get_max_in_fids_105. The counter becomes 5 and the next fresh call yields suffix 6.
-Value unit2 = Value.UNIT;
 // counter <- get_max_in_fids name (get_max name 0 vids) fids
 self.asBlock().set(
     vars.asBlock().get(6).asLong(),
@@ -212,7 +195,6 @@ return Value.UNIT;
 // counter <- counter + 1
 self.asBlock().set(vars.asBlock().get(3).asLong(), Value.createFromLong(
         self.asBlock().get(vars.asBlock().get(3).asLong()).asLong() + 1));
-Value unit0 = Value.UNIT;
 // returns (name, Some counter)
 final Value name = self.asBlock().get(vars.asBlock().get(2).asLong());
 final Value counter = AbstractNativeRunner.createBlock(self.asBlock().get(vars.asBlock().get(3).asLong()), 0);
@@ -234,7 +216,6 @@ final Value counter = get_max_98(runner, self.asBlock().get(vars.asBlock().get(3
 // captures only name, vids and counter.
 self.asBlock().set(vars.asBlock().get(4).asLong(), Pervasives.__167(runner,
     self.asBlock().get(vars.asBlock().get(4).asLong()), newVids));
-Value unit0 = Value.UNIT;
 self.asBlock().set(vars.asBlock().get(5).asLong(), counter);
 return Value.UNIT;
   }
@@ -254,7 +235,6 @@ self.asBlock().set(vars.asBlock().get(4).asLong(),Pervasives.__167(runner, self.
         AbstractNativeRunner
             .createBlock(
                 newVid, Value.ZERO, 0)));
-Value unit0 = Value.UNIT;
 self.asBlock().set(vars.asBlock().get(5).asLong(), counter);
 return Value.UNIT;
   }
@@ -273,16 +253,12 @@ final Value name = init.asBlock().get(0);
 final Value self = CamlinternalOO.create_object_opt_326 (runner, obj,
             vars.asBlock().get(7));
 self.asBlock().set(vars.asBlock().get(3).asLong(), name);
-Value unit0 = Value.UNIT;
 self.asBlock().set(vars.asBlock().get(4).asLong(), fids);
-Value unit1 = Value.UNIT;
 self.asBlock().set(vars.asBlock().get(5).asLong(), vids);
-Value unit2 = Value.UNIT;
 self.asBlock()
 .set(vars.asBlock().get(6).asLong(),
 get_max_in_fids_105( runner, name, get_max_98( runner, name, Value.ZERO, vids),
 fids));
-Value unit3 = Value.UNIT;
 return self;
 }
 

@@ -25,11 +25,9 @@ public final class Verbose {
     obj.asBlock().set(
         env.asBlock().get(3).asLong(),
         Value.ZERO);
-    Value unit1 = Value.UNIT;
     obj.asBlock().set(
         env.asBlock().get(4).asLong(),
         runner.getConstant(Verbose.class, 0));
-    Value unit2 = Value.UNIT;
     return obj;
   }
 
@@ -261,7 +259,6 @@ public final class Verbose {
       promptRef.asBlock().set(
           0,
           savedPrompt);
-      Value unit1 = Value.UNIT;
       result = Verbose.vprint_73(
           runner,
           Value.ZERO,
@@ -285,7 +282,6 @@ public final class Verbose {
       savedPromptRef.asBlock().set(
           0,
           prompt);
-      Value unit1 = Value.UNIT;
       // The opening text is printed with the old prompt. Only later lines get the extra indent
       // level.
       Verbose.vprint_73(
@@ -423,19 +419,16 @@ public final class Verbose {
     runner.getGlobal("Verbose").asBlock().set(
         0,
         vmodeRef);
-    Value unit1 = Value.UNIT;
     Value setVmode = null;
     setVmode = runner.registerClosure1(Verbose.class, "set_vmode_59");
     runner.getGlobal("Verbose").asBlock().set(
         1,
         setVmode);
-    Value unit2 = Value.UNIT;
     Value unsetVmode = null;
     unsetVmode = runner.registerClosure1(Verbose.class, "unset_vmode_60");
     runner.getGlobal("Verbose").asBlock().set(
         2,
         unsetVmode);
-    Value unit3 = Value.UNIT;
     Value vpromptRef = null;
     vpromptRef = AbstractNativeRunner.createBlock(
         runner.getConstant(Verbose.class, 4),
@@ -443,25 +436,21 @@ public final class Verbose {
     runner.getGlobal("Verbose").asBlock().set(
         3,
         vpromptRef);
-    Value unit4 = Value.UNIT;
     Value setVprompt = null;
     setVprompt = runner.registerClosure1(Verbose.class, "set_vprompt_62");
     runner.getGlobal("Verbose").asBlock().set(
         4,
         setVprompt);
-    Value unit5 = Value.UNIT;
     Value replaceNL = null;
     replaceNL = runner.registerClosureN(Verbose.class, "replaceNL_64", 2);
     runner.getGlobal("Verbose").asBlock().set(
         5,
         replaceNL);
-    Value unit6 = Value.UNIT;
     Value vprint = null;
     vprint = runner.registerClosureN(Verbose.class, "vprint_73", 2);
     runner.getGlobal("Verbose").asBlock().set(
         6,
         vprint);
-    Value unit7 = Value.UNIT;
     // Slot 7 is seeded from slot 3's current value. It must therefore stay after slot 3 is filled.
     Value savedPromptRef = null;
     savedPromptRef = AbstractNativeRunner.createBlock(
@@ -470,21 +459,17 @@ public final class Verbose {
     runner.getGlobal("Verbose").asBlock().set(
         7,
         savedPromptRef);
-    Value unit8 = Value.UNIT;
     Value beginComment = null;
     beginComment = runner.registerClosure1(Verbose.class, "vprint_beginComment_77");
     runner.getGlobal("Verbose").asBlock().set(
         8,
         beginComment);
-    Value unit9 = Value.UNIT;
     Value endComment = null;
     endComment = runner.registerClosure1(Verbose.class, "vprint_endComment_79");
     runner.getGlobal("Verbose").asBlock().set(
         9,
         endComment);
-    Value unit10 = Value.UNIT;
     Value debugPrintClass = null;
-    Value zero = Value.ZERO;
     Value debugPrintInit = runner.registerClosure1(Verbose.class, "debug_print_init_136");
     debugPrintClass = CamlinternalOO.make_class_304(
         runner,
@@ -493,7 +478,6 @@ public final class Verbose {
     runner.getGlobal("Verbose").asBlock().set(
         10,
         debugPrintClass);
-    Value unit11 = Value.UNIT;
     return Value.ZERO;
   }
 }
