@@ -164,10 +164,7 @@ return AbstractNativeRunner.returnClosure(
 final Value name = init.asBlock().get(0);
 final Value vids = init.asBlock().get(1);
 final Value fids = init.asBlock().get(2);
-env_set:
-{
 self.asBlock().set(vars.asBlock().get(3).asLong(), name);
-}
 self.asBlock().set(vars.asBlock().get(5).asLong(), vids);
 self.asBlock().set(vars.asBlock().get(4).asLong(), fids);
 // Example: name "x", vids [("x", Some 3); ("y", Some 7)] and fids ["x5"] give 3 from get_max_98,
