@@ -537,7 +537,7 @@ return decompose_70 (runner,reversedChars,Value.ZERO);
    */
   public static Value init_gen_var_157(
       AbstractNativeRunner runner,
-      Value g)
+      Value config)
       throws Fail.Exception, Fatal.Exception {
 try {
 final Value generator = runner.getGlobal("Variable").asBlock().get(11);
@@ -545,12 +545,12 @@ final Value generator = runner.getGlobal("Variable").asBlock().get(11);
 // fresh_init_213.
 final Value method = Obj.caml_get_public_method(
         runner, generator, Value.createFromLong(-423081521));
-// Only the first three fields of g are copied into a new three-field block, so g needs at least
-// three fields; g itself is not passed.
+// Only the first three fields of config are copied into a new three-field block, so config needs
+// at least three fields; config itself is not passed.
 final Value result = runner.apply2(
         generator,
         AbstractNativeRunner.createBlock(
-        g.asBlock().get(0),g.asBlock().get(1),g.asBlock().get(2), 0), 
+        config.asBlock().get(0),config.asBlock().get(1),config.asBlock().get(2), 0), 
         method);
 runner.checkSignals();
 return result;
