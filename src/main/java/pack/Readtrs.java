@@ -241,7 +241,7 @@ public final class Readtrs {
                 // strategy starts as ZERO. A later declaration of this kind, found by strategy
                 // being non-zero, raises Failure with constant 0.
                 if (strategy.asLong() != 0) {
-                  // only one condition declaration is accepted
+                  // only one strategy declaration is accepted
                   Value message = runner.getConstant(Readtrs.class, 0);
                   Fail.raise(AbstractNativeRunner.createBlock(runner.getGlobal("caml_exn_Failure"), message, 0));
                   newStrategy = Value.UNIT;
