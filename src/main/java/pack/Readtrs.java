@@ -336,35 +336,25 @@ public final class Readtrs {
     runner.createGlobal("Readtrs", 9);
     Value c = runner.registerClosureN(Readtrs.class, "read_vardecl_75", 2);
     runner.getGlobal("Readtrs").asBlock().set(0 /* read_vardecl */, c);
-    Value c0 = Value.UNIT;
     // Arity 2 lets apply1 pass vars alone and get back a one-argument function, which the
     // conversions above rely on.
     Value c1 = runner.registerClosureN(Readtrs.class, "toTerm_79", 2);
     runner.getGlobal("Readtrs").asBlock().set(1 /* toTerm */, c1);
-    Value c2 = Value.UNIT;
     Value c3 = runner.registerClosureN(Readtrs.class, "toTheory_83", 2);
     runner.getGlobal("Readtrs").asBlock().set(2 /* toTheory */, c3);
-    Value c4 = Value.UNIT;
     Value c5 = runner.registerClosureN(Readtrs.class, "toCondition_90", 2);
     runner.getGlobal("Readtrs").asBlock().set(3 /* toCondition */, c5);
-    Value c6 = Value.UNIT;
     Value c7 = runner.registerClosureN(Readtrs.class, "toRule_96", 2);
     runner.getGlobal("Readtrs").asBlock().set(4 /* toRule */, c7);
-    Value c8 = Value.UNIT;
     Value c9 = runner.registerClosureN(Readtrs.class, "read_decl0_104", 6);
     runner.getGlobal("Readtrs").asBlock().set(5 /* read_decl0 */, c9);
-    Value c10 = Value.UNIT;
     Value c11 = runner.registerClosure1(Readtrs.class, "read_decl_129");
     runner.getGlobal("Readtrs").asBlock().set(6 /* read_decl */, c11);
-    Value c12 = Value.UNIT;
     Value c13 = runner.registerClosure1(Readtrs.class, "readtrs_131");
     runner.getGlobal("Readtrs").asBlock().set(7 /* readtrs */, c13);
-    Value c14 = Value.UNIT;
     Value c15 = runner.registerClosure1(Readtrs.class, "readtrs_from_string_134");
     runner.getGlobal("Readtrs").asBlock().set(8 /* readtrs_from_string */, c15);
-    Value c16 = Value.UNIT;
-    Value value = Value.ZERO;
-    return value;
+    return Value.ZERO;
   }
 
   /**

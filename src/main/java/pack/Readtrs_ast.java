@@ -31,7 +31,6 @@ public final class Readtrs_ast {
     runner.createGlobal("Readtrs_ast", 1);
     Value c = runner.registerClosureN(Readtrs_ast.class, "print_loc_126", 2);
     runner.getGlobal("Readtrs_ast").asBlock().set(0 /* print_loc */, c);
-    Value c0 = Value.UNIT;
     return Value.ZERO;
   }
 

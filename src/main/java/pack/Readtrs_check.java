@@ -287,16 +287,10 @@ public final class Readtrs_check {
           Format.printf_796(nr, nr.getConstant(Readtrs_check.class, 10));
           List.iter_102(nr, nr.registerClosure1(Readtrs_check.class, "fun_290"), spec);
         }
-        else {
-          Value unit = Value.ZERO;
-        }
         // database output flag
         flag = nr.getGlobal("Readtrs_check").asBlock().get(3).asBlock().get(0);
         if ( flag.asLong() != 0 ) {
           db_trs_147(nr, name, trs);
-        }
-        else {
-          Value unit = Value.ZERO;
         }
         result = trs;
       }
@@ -329,16 +323,12 @@ public final class Readtrs_check {
     // initial position: file name, line 1, offsets 0
     Value position = AbstractNativeRunner.createBlock(name, Value.ONE, Value.ZERO, Value.ZERO, 0);
     lexbuf.asBlock().set(11, position);
-    Value unit = Value.UNIT;
     Value lexer = nr.getGlobal("Readtrs_lexer").asBlock().get(5);
     Value tables = nr.getGlobal("Readtrs_parser").asBlock().get(16);
     Value trs = Parsing.yyparse_192(nr, tables, Value.ONE, lexer, lexbuf);
     Value flag = nr.getGlobal("Readtrs_check").asBlock().get(0).asBlock().get(0);
     if ( flag.asLong() != 0 ) {
       Format.printf_796(nr, nr.getConstant(Readtrs_check.class, 12));
-    }
-    else {
-      Value none = Value.ZERO;
     }
     return trs;
   }
@@ -359,7 +349,6 @@ public final class Readtrs_check {
               // turn on verbose output
               Value verbose = nr.getGlobal("Readtrs_check").asBlock().get(0);
               verbose.asBlock().set(0, Value.ONE);
-              Value unit = Value.UNIT;
               return parse_args_163(nr, args.asBlock().get(1));
             }
           }
@@ -370,7 +359,6 @@ public final class Readtrs_check {
               Value files = nr.getGlobal("Readtrs_check").asBlock().get(14);
               Value cell = AbstractNativeRunner.createBlock(rest.asBlock().get(0), nr.getGlobal("Readtrs_check").asBlock().get(14).asBlock().get(0), 0);
               files.asBlock().set(0, cell);
-              Value unit = Value.UNIT;
               return parse_args_163(nr, rest.asBlock().get(1));
             }
           }
@@ -381,17 +369,14 @@ public final class Readtrs_check {
             // turn on database output, written to the file given by the next argument
             Value dbFlag = nr.getGlobal("Readtrs_check").asBlock().get(3);
             dbFlag.asBlock().set(0, Value.ONE);
-            Value unit = Value.UNIT;
             Value channel = nr.getGlobal("Readtrs_check").asBlock().get(4);
             Value opened = Pervasives.open_out_203(nr, rest.asBlock().get(0));
             channel.asBlock().set(0, opened);
-            unit = Value.UNIT;
             // The formatter is built from the channel just stored in slot 4, so it must come after
             // the open; later database writes go through slot 5.
             Value formatter = nr.getGlobal("Readtrs_check").asBlock().get(5);
             Value created = Format.formatter_of_out_channel_526(nr, nr.getGlobal("Readtrs_check").asBlock().get(4).asBlock().get(0));
             formatter.asBlock().set(0, created);
-            unit = Value.UNIT;
             return parse_args_163(nr, rest.asBlock().get(1));
           }
         }
@@ -405,7 +390,6 @@ public final class Readtrs_check {
           Value files = nr.getGlobal("Readtrs_check").asBlock().get(14);
           Value cell = AbstractNativeRunner.createBlock(arg, nr.getGlobal("Readtrs_check").asBlock().get(14).asBlock().get(0), 0);
           files.asBlock().set(0, cell);
-          Value unit = Value.UNIT;
           result = parse_args_163(nr, args.asBlock().get(1));
         }
       }
@@ -582,7 +566,6 @@ public final class Readtrs_check {
       nr.checkSignals();
       // remember the identifier
       ids.asBlock().set(0, AbstractNativeRunner.createBlock(id, ids.asBlock().get(0), 0));
-      Value unit = Value.UNIT;
       nr.apply3(nr.getConstant(Readtrs_check.class, 42), dir, stem, Format.fprintf_794(nr, nr.getGlobal("Readtrs_check").asBlock().get(5).asBlock().get(0)));
       nr.checkSignals();
       Value result = nr.apply2(nr.getConstant(Readtrs_check.class, 43), fileName, Format.fprintf_794(nr, nr.getGlobal("Readtrs_check").asBlock().get(5).asBlock().get(0)));
@@ -704,69 +687,48 @@ public final class Readtrs_check {
     nr.createGlobal("Readtrs_check", 21);
     Value field = AbstractNativeRunner.createBlock(Value.ZERO, 0);
     nr.getGlobal("Readtrs_check").asBlock().set(0, field);
-    Value unit = Value.UNIT;
     field = nr.registerClosure1(Readtrs_check.class, "extension_105");
     nr.getGlobal("Readtrs_check").asBlock().set(1, field);
-    unit = Value.UNIT;
     field = nr.registerClosure1(Readtrs_check.class, "rm_extension_108");
     nr.getGlobal("Readtrs_check").asBlock().set(2, field);
-    unit = Value.UNIT;
     field = AbstractNativeRunner.createBlock(Value.ZERO, 0);
     nr.getGlobal("Readtrs_check").asBlock().set(3, field);
-    unit = Value.UNIT;
     field = nr.getGlobal("Pervasives");
     field = AbstractNativeRunner.createBlock(field.asBlock().get(23), 0);
     nr.getGlobal("Readtrs_check").asBlock().set(4, field);
-    unit = Value.UNIT;
     field = nr.getGlobal("Format").asBlock().get(48);
     field = AbstractNativeRunner.createBlock(field, 0);
     nr.getGlobal("Readtrs_check").asBlock().set(5, field);
-    unit = Value.UNIT;
     field = AbstractNativeRunner.createBlock(Value.ZERO, 0);
     nr.getGlobal("Readtrs_check").asBlock().set(6, field);
-    unit = Value.UNIT;
     field = nr.registerClosureN(Readtrs_check.class, "make_id_115", 2);
     nr.getGlobal("Readtrs_check").asBlock().set(7, field);
-    unit = Value.UNIT;
     field = nr.registerClosureN(Readtrs_check.class, "db_pb_120", 2);
     nr.getGlobal("Readtrs_check").asBlock().set(8, field);
-    unit = Value.UNIT;
     field = nr.registerClosure1(Readtrs_check.class, "get_categories_127");
     nr.getGlobal("Readtrs_check").asBlock().set(9, field);
-    unit = Value.UNIT;
     field = nr.registerClosureN(Readtrs_check.class, "check_has_142", 4);
     nr.getGlobal("Readtrs_check").asBlock().set(10, field);
-    unit = Value.UNIT;
     field = nr.registerClosureN(Readtrs_check.class, "db_trs_147", 2);
     nr.getGlobal("Readtrs_check").asBlock().set(11, field);
-    unit = Value.UNIT;
     field = nr.registerClosureN(Readtrs_check.class, "db_list_155", 2);
     nr.getGlobal("Readtrs_check").asBlock().set(12, field);
-    unit = Value.UNIT;
     field = nr.registerClosure1(Readtrs_check.class, "db_main_161");
     nr.getGlobal("Readtrs_check").asBlock().set(13, field);
-    unit = Value.UNIT;
     field = AbstractNativeRunner.createBlock(Value.ZERO, 0);
     nr.getGlobal("Readtrs_check").asBlock().set(14, field);
-    unit = Value.UNIT;
     field = nr.registerClosure1(Readtrs_check.class, "parse_args_163");
     nr.getGlobal("Readtrs_check").asBlock().set(15, field);
-    unit = Value.UNIT;
     field = nr.registerClosureN(Readtrs_check.class, "read_trs_172", 2);
     nr.getGlobal("Readtrs_check").asBlock().set(16, field);
-    unit = Value.UNIT;
     field = nr.registerClosureN(Readtrs_check.class, "check_trs0_176", 2);
     nr.getGlobal("Readtrs_check").asBlock().set(17, field);
-    unit = Value.UNIT;
     field = nr.registerClosure1(Readtrs_check.class, "check_trs_185");
     nr.getGlobal("Readtrs_check").asBlock().set(18, field);
-    unit = Value.UNIT;
     field = nr.registerClosure1(Readtrs_check.class, "check_trs_from_string_194");
     nr.getGlobal("Readtrs_check").asBlock().set(19, field);
-    unit = Value.UNIT;
     field = nr.registerClosure1(Readtrs_check.class, "check_trs_from_stdin_203");
     nr.getGlobal("Readtrs_check").asBlock().set(20, field);
-    unit = Value.UNIT;
     return Value.ZERO;
   }
 

@@ -60,7 +60,6 @@ public final class Readtrs_lexer {
               // A new record replaces the old one, so a value still holding the old position keeps
               // the old line number.
               lexbuf.asBlock().set(11, newPosition);
-              Value unit = Value.UNIT;
               return token_139(runner, lexbuf);
             case 2:
               // Cases 2 to 9 and 12 return constant constructors as immediates; cases 6 and 7 are
@@ -278,31 +277,26 @@ public final class Readtrs_lexer {
             0);
     // Slot 0 must be set before the iteration below, which reads the list back from it.
     runner.getGlobal("Readtrs_lexer").asBlock().set(0, keywords);
-    Value unit1 = Value.UNIT;
     // 17 is only the initial size; the table grows as bindings are added.
     Value keywordTable =
         Hashtbl.create_79(
             runner, Value.createFromLong(17));
     // The table must exist before fun_174 runs, since it adds into slot 1.
     runner.getGlobal("Readtrs_lexer").asBlock().set(1, keywordTable);
-    Value unit2 = Value.UNIT;
     List.iter_102(
         runner,
         runner.registerClosure1(Readtrs_lexer.class, "fun_174"),
         runner.getGlobal("Readtrs_lexer").asBlock().get(0));
     Value identClosure = runner.registerClosureN(Readtrs_lexer.class, "ident_134", 2);
     runner.getGlobal("Readtrs_lexer").asBlock().set(2, identClosure);
-    Value unit3 = Value.UNIT;
     Value errorValue =
         AbstractNativeRunner.createBlock(
             runner.getConstant(Readtrs_lexer.class, 8), 0);
     runner.getGlobal("Readtrs_lexer").asBlock().set(3, errorValue);
-    Value unit4 = Value.UNIT;
     // Slot 4 must be filled before any token call, because the loop reads the tables from it on
     // every step.
     Value lexTables = runner.getConstant(Readtrs_lexer.class, 9);
     runner.getGlobal("Readtrs_lexer").asBlock().set(4, lexTables);
-    Value unit5 = Value.UNIT;
     // mutually recursive closures token / __ocaml_lex_token_rec
     Block block = Block.createClosure(6);
     block.setCustom(block);
@@ -313,11 +307,9 @@ public final class Readtrs_lexer {
     Value tokenFunctions = AbstractNativeRunner.returnClosure(
             tokenClosure, AbstractNativeRunner.createClosureVars(6, 0));
     runner.getGlobal("Readtrs_lexer").asBlock().set(5, tokenFunctions);
-    Value unit6 = Value.UNIT;
     Value global = runner.getGlobal("Readtrs_lexer");
     Value tokenRec = tokenFunctions.asBlock().offset(3);
     global.asBlock().set(6, tokenRec);
-    Value unit7 = Value.UNIT;
     return Value.ZERO;
   }
 

@@ -474,7 +474,6 @@ public final class Readtrs_sem {
                     // Every table holding this entry sees the new arity, including the one that
                     // `spec_315` later passes to the post checks.
                     sym.asBlock().set(0, arity);
-                    Value unused = Value.UNIT;
                     result = acc;
                 } else {
                     if (AbstractNativeRunner.equalValues(sym.asBlock().get(0), List.length_aux_58(anr, Value.ZERO, args))) {
@@ -530,7 +529,6 @@ public final class Readtrs_sem {
                 } else if (AbstractNativeRunner.equalValues(sym.asBlock().get(0), Value.MINUS_ONE)) {
                     var arity = Value.TWO;
                     sym.asBlock().set(0, arity);
-                    Value unused = Value.UNIT;
                     result = symbols;
                 } else {
                     var prefix = anr.getConstant(Readtrs_sem.class, 25);
@@ -621,68 +619,48 @@ public final class Readtrs_sem {
         anr.createGlobal("Readtrs_sem", 20);
         var errorExn = AbstractNativeRunner.createBlock(anr.getConstant(Readtrs_sem.class, 29), 0);
         anr.getGlobal("Readtrs_sem").asBlock().set(0, errorExn);
-        Value unit0 = Value.UNIT;
         var error = anr.registerClosureN(Readtrs_sem.class, "error_83", 2);
         anr.getGlobal("Readtrs_sem").asBlock().set(1, error);
-        Value unit1 = Value.UNIT;
         var warning = anr.registerClosureN(Readtrs_sem.class, "warning_86", 2);
         anr.getGlobal("Readtrs_sem").asBlock().set(2, warning);
-        Value unit2 = Value.UNIT;
         var ident = anr.registerClosureN(Readtrs_sem.class, "ident_89", 2);
         anr.getGlobal("Readtrs_sem").asBlock().set(3, ident);
-        Value unit3 = Value.UNIT;
         var checkBinary = anr.registerClosureN(Readtrs_sem.class, "check_binary_93", 2);
         anr.getGlobal("Readtrs_sem").asBlock().set(4, checkBinary);
-        Value unit4 = Value.UNIT;
         var term = anr.registerClosureN(Readtrs_sem.class, "term_98", 2);
         anr.getGlobal("Readtrs_sem").asBlock().set(5, term);
-        Value unit5 = Value.UNIT;
         var equation = anr.registerClosureN(Readtrs_sem.class, "equation_106", 2);
         anr.getGlobal("Readtrs_sem").asBlock().set(6, equation);
-        Value unit6 = Value.UNIT;
         var theory = anr.registerClosureN(Readtrs_sem.class, "theory_110", 2);
         anr.getGlobal("Readtrs_sem").asBlock().set(7, theory);
-        Value unit7 = Value.UNIT;
         var vars = anr.registerClosureN(Readtrs_sem.class, "vars_123", 2);
         anr.getGlobal("Readtrs_sem").asBlock().set(8, vars);
-        Value unit8 = Value.UNIT;
         var cond = anr.registerClosureN(Readtrs_sem.class, "cond_129", 2);
         anr.getGlobal("Readtrs_sem").asBlock().set(9, cond);
-        Value unit9 = Value.UNIT;
         var rule = anr.registerClosureN(Readtrs_sem.class, "rule_136", 2);
         anr.getGlobal("Readtrs_sem").asBlock().set(10, rule);
-        Value unit10 = Value.UNIT;
         var decl = anr.registerClosureN(Readtrs_sem.class, "decl_146", 2);
         anr.getGlobal("Readtrs_sem").asBlock().set(11, decl);
-        Value unit11 = Value.UNIT;
         var csstrat = anr.registerClosureN(Readtrs_sem.class, "csstrat_153", 2);
         anr.getGlobal("Readtrs_sem").asBlock().set(12, csstrat);
-        Value unit12 = Value.UNIT;
         var strategy = anr.registerClosureN(Readtrs_sem.class, "strategy_161", 2);
         anr.getGlobal("Readtrs_sem").asBlock().set(13, strategy);
-        Value unit13 = Value.UNIT;
         var stringCompare = anr.getGlobal("String").asBlock().get(19);
         var orderedString = AbstractNativeRunner.createBlock(stringCompare, 0);
         // The set module is built by the `Set` functor over the comparison block. Its `mem` and
         // `add` are read from fields 2 and 3.
         var stringSet = Set.fun_850(anr, orderedString);
         anr.getGlobal("Readtrs_sem").asBlock().set(14, stringSet);
-        Value unit14 = Value.UNIT;
         var newVarsOfTerm = anr.registerClosureN(Readtrs_sem.class, "new_vars_of_term_247", 3);
         anr.getGlobal("Readtrs_sem").asBlock().set(15, newVarsOfTerm);
-        Value unit15 = Value.UNIT;
         var checkVarsOfTerm = anr.registerClosureN(Readtrs_sem.class, "check_vars_of_term_282", 3);
         anr.getGlobal("Readtrs_sem").asBlock().set(16, checkVarsOfTerm);
-        Value unit16 = Value.UNIT;
         var extraVarConditions = anr.registerClosureN(Readtrs_sem.class, "extra_var_conditions_290", 2);
         anr.getGlobal("Readtrs_sem").asBlock().set(17, extraVarConditions);
-        Value unit17 = Value.UNIT;
         var postCheck = anr.registerClosureN(Readtrs_sem.class, "post_check_306", 2);
         anr.getGlobal("Readtrs_sem").asBlock().set(18, postCheck);
-        Value unit18 = Value.UNIT;
         var spec = anr.registerClosure1(Readtrs_sem.class, "spec_315");
         anr.getGlobal("Readtrs_sem").asBlock().set(19, spec);
-        Value unit19 = Value.UNIT;
         return Value.ZERO;
     }
 
