@@ -169,33 +169,30 @@ public final class Verbose {
     Value printLabel = ids.asBlock().get(2);
     Value flagSlot = ids.asBlock().get(3);
     Value prefixSlot = ids.asBlock().get(4);
-    Value setMethod = null;
     Block setBlock = Block.createClosure(3);
     setBlock.setCustom(setBlock);
     setBlock.setCode(runner.registerClosure(Verbose.class, "fun_154"));
     setBlock.set(1, Value.ONE);
     // The flag slot index is stored at env slot 2, where fun_154 reads it. The same holds for
     // fun_157.
-    setMethod = AbstractNativeRunner.returnClosure(
+    Value setMethod = AbstractNativeRunner.returnClosure(
         setBlock,
         AbstractNativeRunner.foldClosure1(
             flagSlot,
             AbstractNativeRunner.createClosureVars(
                 2,
                 1)));
-    Value clearMethod = null;
     Block clearBlock = Block.createClosure(3);
     clearBlock.setCustom(clearBlock);
     clearBlock.setCode(runner.registerClosure(Verbose.class, "fun_157"));
     clearBlock.set(1, Value.ONE);
-    clearMethod = AbstractNativeRunner.returnClosure(
+    Value clearMethod = AbstractNativeRunner.returnClosure(
         clearBlock,
         AbstractNativeRunner.foldClosure1(
             flagSlot,
             AbstractNativeRunner.createClosureVars(
                 2,
                 1)));
-    Value printMethod = null;
     Block printBlock = Block.createClosure(5);
     printBlock.setCustom(printBlock);
     printBlock.setCode(-4);
@@ -203,7 +200,7 @@ public final class Verbose {
     printBlock.set(2, Value.createFromLong(
         runner.registerClosure(Verbose.class, "fun_160")));
     // Env slots 3 and 4 hold the flag and prefix slot indexes, matching what fun_160 reads.
-    printMethod = AbstractNativeRunner.returnClosure(
+    Value printMethod = AbstractNativeRunner.returnClosure(
         printBlock,
         AbstractNativeRunner.foldClosure2(
             flagSlot,
@@ -226,7 +223,6 @@ public final class Verbose {
                     AbstractNativeRunner.createValues(
                         0,
                         6)))));
-    Value constructor = null;
     Block constructorBlock = Block.createClosure(6);
     constructorBlock.setCustom(constructorBlock);
     constructorBlock.setCode(-3);
@@ -234,7 +230,7 @@ public final class Verbose {
     constructorBlock.set(2, Value.createFromLong(
         runner.registerClosure(Verbose.class, "fun_169")));
     // Env slots 3, 4 and 5 hold the flag slot, the prefix slot and the table, as fun_169 expects.
-    constructor = AbstractNativeRunner.returnClosure(
+    Value constructor = AbstractNativeRunner.returnClosure(
         constructorBlock,
         AbstractNativeRunner.foldClosure3(
             flagSlot,
@@ -353,14 +349,13 @@ public final class Verbose {
     Value promptChars = Util.explode_58(
         runner,
         prompt);
-    Value replacer = null;
     // This closure is not called as a function. It is only the env for replaceNL0_68, carrying
     // promptChars in slot 2.
     Block replacerBlock = Block.createClosure(3);
     replacerBlock.setCustom(replacerBlock);
     replacerBlock.setCode(runner.registerClosure(Verbose.class, "replaceNL0_68"));
     replacerBlock.set(1, Value.ONE);
-    replacer = AbstractNativeRunner.returnClosure(
+    Value replacer = AbstractNativeRunner.returnClosure(
         replacerBlock,
         AbstractNativeRunner.foldClosure1(
             promptChars,
@@ -411,67 +406,56 @@ public final class Verbose {
     // vprint, 7 saved prompt ref, 8 begin, 9 end, 10 class.
     runner.createGlobal("Verbose", 11);
 
-    Value vmodeRef = null;
     // The mode starts off, so vprint prints nothing until set_vmode_59 runs.
-    vmodeRef = AbstractNativeRunner.createBlock(
+    Value vmodeRef = AbstractNativeRunner.createBlock(
         Value.ZERO,
         0);
     runner.getGlobal("Verbose").asBlock().set(
         0,
         vmodeRef);
-    Value setVmode = null;
-    setVmode = runner.registerClosure1(Verbose.class, "set_vmode_59");
+    Value setVmode = runner.registerClosure1(Verbose.class, "set_vmode_59");
     runner.getGlobal("Verbose").asBlock().set(
         1,
         setVmode);
-    Value unsetVmode = null;
-    unsetVmode = runner.registerClosure1(Verbose.class, "unset_vmode_60");
+    Value unsetVmode = runner.registerClosure1(Verbose.class, "unset_vmode_60");
     runner.getGlobal("Verbose").asBlock().set(
         2,
         unsetVmode);
-    Value vpromptRef = null;
-    vpromptRef = AbstractNativeRunner.createBlock(
+    Value vpromptRef = AbstractNativeRunner.createBlock(
         runner.getConstant(Verbose.class, 4),
         0);
     runner.getGlobal("Verbose").asBlock().set(
         3,
         vpromptRef);
-    Value setVprompt = null;
-    setVprompt = runner.registerClosure1(Verbose.class, "set_vprompt_62");
+    Value setVprompt = runner.registerClosure1(Verbose.class, "set_vprompt_62");
     runner.getGlobal("Verbose").asBlock().set(
         4,
         setVprompt);
-    Value replaceNL = null;
-    replaceNL = runner.registerClosureN(Verbose.class, "replaceNL_64", 2);
+    Value replaceNL = runner.registerClosureN(Verbose.class, "replaceNL_64", 2);
     runner.getGlobal("Verbose").asBlock().set(
         5,
         replaceNL);
-    Value vprint = null;
-    vprint = runner.registerClosureN(Verbose.class, "vprint_73", 2);
+    Value vprint = runner.registerClosureN(Verbose.class, "vprint_73", 2);
     runner.getGlobal("Verbose").asBlock().set(
         6,
         vprint);
     // Slot 7 is seeded from slot 3's current value. It must therefore stay after slot 3 is filled.
-    Value savedPromptRef = null;
-    savedPromptRef = AbstractNativeRunner.createBlock(
+    Value savedPromptRef = AbstractNativeRunner.createBlock(
         runner.getGlobal("Verbose").asBlock().get(3).asBlock().get(0),
         0);
     runner.getGlobal("Verbose").asBlock().set(
         7,
         savedPromptRef);
-    Value beginComment = null;
-    beginComment = runner.registerClosure1(Verbose.class, "vprint_beginComment_77");
+    Value beginComment = runner.registerClosure1(Verbose.class, "vprint_beginComment_77");
     runner.getGlobal("Verbose").asBlock().set(
         8,
         beginComment);
-    Value endComment = null;
-    endComment = runner.registerClosure1(Verbose.class, "vprint_endComment_79");
+    Value endComment = runner.registerClosure1(Verbose.class, "vprint_endComment_79");
     runner.getGlobal("Verbose").asBlock().set(
         9,
         endComment);
-    Value debugPrintClass = null;
     Value debugPrintInit = runner.registerClosure1(Verbose.class, "debug_print_init_136");
-    debugPrintClass = CamlinternalOO.make_class_304(
+    Value debugPrintClass = CamlinternalOO.make_class_304(
         runner,
         runner.getConstant(Verbose.class, 5),
         debugPrintInit);
