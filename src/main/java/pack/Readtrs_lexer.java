@@ -298,9 +298,8 @@ public final class Readtrs_lexer {
     Value lexTables = runner.getConstant(Readtrs_lexer.class, 9);
     runner.getGlobal("Readtrs_lexer").asBlock().set(4, lexTables);
     // mutually recursive closures token / __ocaml_lex_token_rec
-    Block block = Block.createClosure(6);
-    block.setCustom(block);
-    Block tokenClosure = block;
+    Block tokenClosure = Block.createClosure(6);
+    tokenClosure.setCustom(tokenClosure);
     tokenClosure.setCode(runner.registerClosure(Readtrs_lexer.class, "token_139"));
     tokenClosure.set(1, Value.ONE);
     runner.registerInfixN(tokenClosure, 2, Readtrs_lexer.class, "__ocaml_lex_token_rec_140", 2);

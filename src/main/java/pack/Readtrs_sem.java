@@ -157,9 +157,8 @@ public final class Readtrs_sem {
         // counts as bound.
         var lhsVars = new_vars_of_term_247(anr, symbols, Value.ZERO, lhs, newVarsOfTerm);
         // Closure over fun_441 capturing the symbol table.
-        var block = Block.createClosure(4);
-        block.setCustom(block);
-        Block closure = block;
+        var closure = Block.createClosure(4);
+        closure.setCustom(closure);
         closure.setCode(-3);
         closure.set(1, Value.TWO);
         closure.set(2, Value.createFromLong(anr.registerClosure(Readtrs_sem.class, "fun_441")));
@@ -296,9 +295,8 @@ public final class Readtrs_sem {
                     result = Readtrs_sem.warning_86(anr, loc, Pervasives.__136(anr, name, anr.getConstant(Readtrs_sem.class, 14)));
                 } else {
                     // Closure over fun_430 capturing the symbol name and its info.
-                    var block = Block.createClosure(4);
-                    block.setCustom(block);
-                    Block closure = block;
+                    var closure = Block.createClosure(4);
+                    closure.setCustom(closure);
                     closure.setCode(anr.registerClosure(Readtrs_sem.class, "fun_430"));
                     closure.set(1, Value.ONE);
                     var positionCheck = AbstractNativeRunner.returnClosure(closure, AbstractNativeRunner.foldClosure2(name, info, AbstractNativeRunner.createClosureVars(2, 2)));

@@ -78,9 +78,8 @@ final Value vidsVar = labels.asBlock().get(8);
 final Value counterVar = labels.asBlock().get(9);
 // Size 7 is three header slots plus the four captured labels at 3–6, which fun_237 reads as name,
 // fids, vids, counter. Changing the fold order changes which variable it writes.
-final Block initBlock = Block.createClosure(7);
-initBlock.setCustom(initBlock);
-final Block initClosureBlock = initBlock;
+final Block initClosureBlock = Block.createClosure(7);
+initClosureBlock.setCustom(initClosureBlock);
 initClosureBlock.setCode(-3);
 initClosureBlock.set(1, Value.TWO);
 initClosureBlock.set(2, Value.createFromLong(runner.registerClosure(
@@ -91,9 +90,8 @@ final Value initClosure = AbstractNativeRunner.returnClosure(
     AbstractNativeRunner.foldClosure4(nameVar, fidsVar, vidsVar, counterVar,
         AbstractNativeRunner.createClosureVars(3, 4)));
 // Holds code, arity 1, and the name and counter labels at 2–3, where fun_240 reads them.
-final Block freshBlock = Block.createClosure(4);
-freshBlock.setCustom(freshBlock);
-final Block freshClosureBlock = freshBlock;
+final Block freshClosureBlock = Block.createClosure(4);
+freshClosureBlock.setCustom(freshClosureBlock);
 freshClosureBlock.setCode(runner.registerClosure(Variable.class,"fun_240"));
 freshClosureBlock.set(1, Value.ONE);
 final Value freshClosure = AbstractNativeRunner.returnClosure(
@@ -101,9 +99,8 @@ final Value freshClosure = AbstractNativeRunner.returnClosure(
     AbstractNativeRunner.foldClosure2(nameVar, counterVar,
         AbstractNativeRunner.createClosureVars(2, 2)));
 // Captures name, vids, counter at slots 3–5, the order fun_243 and fun_246 rely on.
-final Block addVidsBlock = Block.createClosure(6);
-addVidsBlock.setCustom(addVidsBlock);
-final Block addVidsClosureBlock = addVidsBlock;
+final Block addVidsClosureBlock = Block.createClosure(6);
+addVidsClosureBlock.setCustom(addVidsClosureBlock);
 addVidsClosureBlock.setCode(-3);
 addVidsClosureBlock.set(1, Value.TWO);
 addVidsClosureBlock.set(2, Value.createFromLong(runner.registerClosure(
@@ -113,9 +110,8 @@ final Value addVidsClosure = AbstractNativeRunner.returnClosure(
     addVidsClosureBlock,
     AbstractNativeRunner.foldClosure3(nameVar, vidsVar, counterVar,
         AbstractNativeRunner.createClosureVars(3, 3)));
-final Block addVidBlock = Block.createClosure(6);
-addVidBlock.setCustom(addVidBlock);
-final Block addVidClosureBlock = addVidBlock;
+final Block addVidClosureBlock = Block.createClosure(6);
+addVidClosureBlock.setCustom(addVidClosureBlock);
 addVidClosureBlock.setCode(-3);
 addVidClosureBlock.set(1, Value.TWO);
 addVidClosureBlock.set(2, Value.createFromLong(runner.registerClosure(
@@ -139,9 +135,8 @@ CamlinternalOO.set_methods_609(runner,
                         AbstractNativeRunner.createValues(0, 14)))))));
 // Arity 3. Captures name, fids, vids, counter and the table at slots 3–7, the layout fun_249
 // reads.
-final Block constructorBlock = Block.createClosure(8);
-constructorBlock.setCustom(constructorBlock);
-final Block constructorClosureBlock = constructorBlock;
+final Block constructorClosureBlock = Block.createClosure(8);
+constructorClosureBlock.setCustom(constructorClosureBlock);
 constructorClosureBlock.setCode(-4);
 constructorClosureBlock.set(1, Value.createFromLong(3));
 constructorClosureBlock.set(2, Value.createFromLong(runner.registerClosure(
@@ -364,9 +359,8 @@ return self;
       AbstractNativeRunner runner,
       Value text)
       throws Fail.Exception, Fatal.Exception {
-    final Block closure = Block.createClosure(7);
-    closure.setCustom(closure);
-    final Block closureBlock = closure;
+    final Block closureBlock = Block.createClosure(7);
+    closureBlock.setCustom(closureBlock);
     closureBlock.setCode(-3);
     closureBlock.set(1, Value.TWO);
     closureBlock.set(2, Value.createFromLong(runner.registerClosure(
