@@ -95,12 +95,8 @@ final public class Dependency
             AbstractNativeRunner.foldClosure2(env.asBlock().get(3), symbol,
                                         AbstractNativeRunner.createClosureVars(2, 2));
           {
-            Block closure;
-            Block created = Block.createClosure(4);
-            {
-              closure = created;
-              closure.setCustom(closure);
-            }
+            Block closure = Block.createClosure(4);
+            closure.setCustom(closure);
             closure.setCode(runner.registerClosure(Dependency.class, "fun_234"));
             closure.set(1, Value.ONE);
             Value dependsOnSymbol = AbstractNativeRunner.returnClosure(closure, closureEnv);
@@ -362,12 +358,8 @@ final public class Dependency
         AbstractNativeRunner.foldClosure1(dependencyFunction,
                                     AbstractNativeRunner.createClosureVars(3, 1));
       {
-        Block insertClosure;
-        Block insertCreated = Block.createClosure(4);
-        {
-          insertClosure = insertCreated;
-          insertClosure.setCustom(insertClosure);
-        }
+        Block insertClosure = Block.createClosure(4);
+        insertClosure.setCustom(insertClosure);
         insertClosure.setCode(-3);
         insertClosure.set(1, Value.TWO);
         insertClosure.set(2, Value.createFromLong(runner.registerClosure(Dependency.class, "insert_symbol_151")));
@@ -377,12 +369,8 @@ final public class Dependency
           AbstractNativeRunner.foldClosure2(dependencyFunction,
                                       insertSymbol, AbstractNativeRunner.createClosureVars(3, 2));
         {
-          Block loopClosure;
-          Block loopCreated = Block.createClosure(5);
-          {
-            loopClosure = loopCreated;
-            loopClosure.setCustom(loopClosure);
-          }
+          Block loopClosure = Block.createClosure(5);
+          loopClosure.setCustom(loopClosure);
           loopClosure.setCode(-3);
           loopClosure.set(1, Value.TWO);
           loopClosure.set(2, Value.createFromLong(runner.registerClosure(Dependency.class, "compute_mutually_recursion0_156")));
@@ -448,16 +436,11 @@ final public class Dependency
       AbstractNativeRunner.foldClosure2(symbols, rules, AbstractNativeRunner.createClosureVars(2, 2));
     Value env;
     {
-      Block closure;
-      Block created = Block.createClosure(4);
-      {
-        closure = created;
-        closure.setCustom(closure);
-      }
+      Block closure = Block.createClosure(4);
+      closure.setCustom(closure);
       closure.setCode(runner.registerClosure(Dependency.class, "compute_dependency0_127"));
       closure.set(1, Value.ONE);
-      Value returned = AbstractNativeRunner.returnClosure(closure, closureEnv);
-      env = returned;
+      env = AbstractNativeRunner.returnClosure(closure, closureEnv);
     }
     Value dependency = compute_dependency0_127(runner, symbols, env);
     return dependency;
@@ -472,17 +455,12 @@ final public class Dependency
       AbstractNativeRunner.foldClosure2(symbols, rules, AbstractNativeRunner.createClosureVars(3, 2));
     Value env;
     {
-      Block closure;
-      Block created = Block.createClosure(5);
-      {
-        closure = created;
-        closure.setCustom(closure);
-      }
+      Block closure = Block.createClosure(5);
+      closure.setCustom(closure);
       closure.setCode(-4);
       closure.set(1, Value.createFromLong(3));
       closure.set(2, Value.createFromLong(runner.registerClosure(Dependency.class, "compute_dep_118")));
-      Value returned = AbstractNativeRunner.returnClosure(closure, closureEnv);
-      env = returned;
+      env = AbstractNativeRunner.returnClosure(closure, closureEnv);
     }
     Value pending = AbstractNativeRunner.createBlock(symbol, Value.ZERO, 0);
     Value depended = compute_dep_118(runner, Value.ZERO, Value.ZERO, pending, env);
@@ -498,16 +476,11 @@ final public class Dependency
       AbstractNativeRunner.foldClosure2(symbols, symbol, AbstractNativeRunner.createClosureVars(2, 2));
     Value env;
     {
-      Block closure;
-      Block created = Block.createClosure(4);
-      {
-        closure = created;
-        closure.setCustom(closure);
-      }
+      Block closure = Block.createClosure(4);
+      closure.setCustom(closure);
       closure.setCode(runner.registerClosure(Dependency.class, "compute_directly_depended0_111"));
       closure.set(1, Value.ONE);
-      Value returned = AbstractNativeRunner.returnClosure(closure, closureEnv);
-      env = returned;
+      env = AbstractNativeRunner.returnClosure(closure, closureEnv);
     }
     Value symbolRules = Ctrs.get_rules_277(runner, symbol, rules);
     Value directlyDepended =
