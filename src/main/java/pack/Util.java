@@ -219,41 +219,30 @@ public final class Util {
      */
     public static Value entry(AbstractNativeRunner runner) throws Fail.Exception, Fatal.Exception {
         runner.createGlobal("Util", 11);
-        Value fun_explode_1 = runner.registerClosure1(Util.class, "explode_58");
-        Value value1 = runner.getGlobal("Util");
-        value1.asBlock().set(0, fun_explode_1);
-        Value fun_string_of_char_1 = runner.registerClosure1(Util.class, "string_of_char_63");
-        Value value2 = runner.getGlobal("Util");
-        value2.asBlock().set(1, fun_string_of_char_1);
-        Value fun_implode_1 = runner.registerClosure1(Util.class, "implode_66");
-        Value value3 = runner.getGlobal("Util");
-        value3.asBlock().set(2, fun_implode_1);
-        Value fun_union_1 = runner.registerClosureN(Util.class, "union_73", 2);
-        Value value4 = runner.getGlobal("Util");
-        value4.asBlock().set(3, fun_union_1);
-        Value fun_setminus_1 = runner.registerClosureN(Util.class, "setminus_77", 2);
-        Value value5 = runner.getGlobal("Util");
-        value5.asBlock().set(4, fun_setminus_1);
-        Value fun_intersection_1 = runner.registerClosureN(Util.class, "intersection_82", 2);
-        Value value6 = runner.getGlobal("Util");
-        value6.asBlock().set(5, fun_intersection_1);
-        Value is_intersectionEmpty_1 = runner.registerClosureN(Util.class, "is_intersectionEmpty_86", 2);
-        Value value7 = runner.getGlobal("Util");
-        value7.asBlock().set(6, is_intersectionEmpty_1);
-        Value fail_1 = runner.getConstant(Util.class, 2);
+        Value explode = runner.registerClosure1(Util.class, "explode_58");
+        runner.getGlobal("Util").asBlock().set(0, explode);
+        Value stringOfChar = runner.registerClosure1(Util.class, "string_of_char_63");
+        runner.getGlobal("Util").asBlock().set(1, stringOfChar);
+        Value implode = runner.registerClosure1(Util.class, "implode_66");
+        runner.getGlobal("Util").asBlock().set(2, implode);
+        Value union = runner.registerClosureN(Util.class, "union_73", 2);
+        runner.getGlobal("Util").asBlock().set(3, union);
+        Value setminus = runner.registerClosureN(Util.class, "setminus_77", 2);
+        runner.getGlobal("Util").asBlock().set(4, setminus);
+        Value intersection = runner.registerClosureN(Util.class, "intersection_82", 2);
+        runner.getGlobal("Util").asBlock().set(5, intersection);
+        Value isIntersectionEmpty = runner.registerClosureN(Util.class, "is_intersectionEmpty_86", 2);
+        runner.getGlobal("Util").asBlock().set(6, isIntersectionEmpty);
+        Value failureName = runner.getConstant(Util.class, 2);
         // This block is what assoc_append_91 raises when it finds conflicting data for a key.
-        Value failure = AbstractNativeRunner.createBlock(fail_1, 0);
-        Value value8 = runner.getGlobal("Util");
-        value8.asBlock().set(7, failure);
-        Value fun_assoc_append_1 = runner.registerClosureN(Util.class, "assoc_append_91", 2);
-        Value value9 = runner.getGlobal("Util");
-        value9.asBlock().set(8, fun_assoc_append_1);
+        Value failure = AbstractNativeRunner.createBlock(failureName, 0);
+        runner.getGlobal("Util").asBlock().set(7, failure);
+        Value assocAppend = runner.registerClosureN(Util.class, "assoc_append_91", 2);
+        runner.getGlobal("Util").asBlock().set(8, assocAppend);
         Value indent = runner.getConstant(Util.class, 3);
-        Value value10 = runner.getGlobal("Util");
-        value10.asBlock().set(9, indent);
-        Value string_of_indent_1 = runner.registerClosure1(Util.class, "string_of_indent_98");
-        Value value11 = runner.getGlobal("Util");
-        value11.asBlock().set(10, string_of_indent_1);
+        runner.getGlobal("Util").asBlock().set(9, indent);
+        Value stringOfIndent = runner.registerClosure1(Util.class, "string_of_indent_98");
+        runner.getGlobal("Util").asBlock().set(10, stringOfIndent);
         return Value.ZERO;
     }
 }
