@@ -334,26 +334,26 @@ public final class Readtrs {
     // There are nine slots. The indices set here must match the ones read back through getGlobal:
     // toTerm at 1, toTheory at 2, toCondition at 3 and toRule at 4.
     runner.createGlobal("Readtrs", 9);
-    Value c = runner.registerClosureN(Readtrs.class, "read_vardecl_75", 2);
-    runner.getGlobal("Readtrs").asBlock().set(0 /* read_vardecl */, c);
+    Value readVardecl = runner.registerClosureN(Readtrs.class, "read_vardecl_75", 2);
+    runner.getGlobal("Readtrs").asBlock().set(0 /* read_vardecl */, readVardecl);
     // Arity 2 lets apply1 pass vars alone and get back a one-argument function, which the
     // conversions above rely on.
-    Value c1 = runner.registerClosureN(Readtrs.class, "toTerm_79", 2);
-    runner.getGlobal("Readtrs").asBlock().set(1 /* toTerm */, c1);
-    Value c3 = runner.registerClosureN(Readtrs.class, "toTheory_83", 2);
-    runner.getGlobal("Readtrs").asBlock().set(2 /* toTheory */, c3);
-    Value c5 = runner.registerClosureN(Readtrs.class, "toCondition_90", 2);
-    runner.getGlobal("Readtrs").asBlock().set(3 /* toCondition */, c5);
-    Value c7 = runner.registerClosureN(Readtrs.class, "toRule_96", 2);
-    runner.getGlobal("Readtrs").asBlock().set(4 /* toRule */, c7);
-    Value c9 = runner.registerClosureN(Readtrs.class, "read_decl0_104", 6);
-    runner.getGlobal("Readtrs").asBlock().set(5 /* read_decl0 */, c9);
-    Value c11 = runner.registerClosure1(Readtrs.class, "read_decl_129");
-    runner.getGlobal("Readtrs").asBlock().set(6 /* read_decl */, c11);
-    Value c13 = runner.registerClosure1(Readtrs.class, "readtrs_131");
-    runner.getGlobal("Readtrs").asBlock().set(7 /* readtrs */, c13);
-    Value c15 = runner.registerClosure1(Readtrs.class, "readtrs_from_string_134");
-    runner.getGlobal("Readtrs").asBlock().set(8 /* readtrs_from_string */, c15);
+    Value toTerm = runner.registerClosureN(Readtrs.class, "toTerm_79", 2);
+    runner.getGlobal("Readtrs").asBlock().set(1 /* toTerm */, toTerm);
+    Value toTheory = runner.registerClosureN(Readtrs.class, "toTheory_83", 2);
+    runner.getGlobal("Readtrs").asBlock().set(2 /* toTheory */, toTheory);
+    Value toCondition = runner.registerClosureN(Readtrs.class, "toCondition_90", 2);
+    runner.getGlobal("Readtrs").asBlock().set(3 /* toCondition */, toCondition);
+    Value toRule = runner.registerClosureN(Readtrs.class, "toRule_96", 2);
+    runner.getGlobal("Readtrs").asBlock().set(4 /* toRule */, toRule);
+    Value readDecl0 = runner.registerClosureN(Readtrs.class, "read_decl0_104", 6);
+    runner.getGlobal("Readtrs").asBlock().set(5 /* read_decl0 */, readDecl0);
+    Value readDecl = runner.registerClosure1(Readtrs.class, "read_decl_129");
+    runner.getGlobal("Readtrs").asBlock().set(6 /* read_decl */, readDecl);
+    Value readtrs = runner.registerClosure1(Readtrs.class, "readtrs_131");
+    runner.getGlobal("Readtrs").asBlock().set(7 /* readtrs */, readtrs);
+    Value readtrsFromString = runner.registerClosure1(Readtrs.class, "readtrs_from_string_134");
+    runner.getGlobal("Readtrs").asBlock().set(8 /* readtrs_from_string */, readtrsFromString);
     return Value.ZERO;
   }
 
