@@ -79,40 +79,38 @@ public final class Readtrs {
   public static Value toCondition_90 (AbstractNativeRunner runner, Value vars, Value condition) throws Fail.Exception, Fatal.Exception {
     // Tags 0 and 1 convert both terms the same way and keep the tag in the result, so the kind of
     // condition survives conversion.
-    int match = condition.asBlock().getTag();
+    int tag = condition.asBlock().getTag();
     Value t;
-    if (match > 1) {
+    if (tag > 1) {
       t = Value.UNIT;
-    } else if (match != 0) {
+    } else if (tag != 0) {
       Value t2 = condition.asBlock().get(1);
       Value t1 = condition.asBlock().get(0);
       // toTerm is read from slot 1 of the Readtrs global, so entry must have run before this is
       // called.
       Value self = runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */);
-      Value match0 = toTerm_79(runner, vars, t1, self);
+      Value left = toTerm_79(runner, vars, t1, self);
       Value self0 = runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */);
-      Value match1 = toTerm_79(runner, vars, t2, self0);
-      Value c0 = AbstractNativeRunner.createBlock(match0, match1, 1);
-      t = c0;
+      Value right = toTerm_79(runner, vars, t2, self0);
+      t = AbstractNativeRunner.createBlock(left, right, 1);
     } else {
       Value t2 = condition.asBlock().get(1);
       Value t1 = condition.asBlock().get(0);
       Value self = runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */);
-      Value match0 = toTerm_79(runner, vars, t1, self);
+      Value left = toTerm_79(runner, vars, t1, self);
       Value self0 = runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */);
-      Value match1 = toTerm_79(runner, vars, t2, self0);
-      Value b = AbstractNativeRunner.createBlock(match0, match1, 0);
-      t = b;
+      Value right = toTerm_79(runner, vars, t2, self0);
+      t = AbstractNativeRunner.createBlock(left, right, 0);
     }
     return t;
   }
 
   public static Value toTheory_83(AbstractNativeRunner runner, Value vars, Value theory) throws Fail.Exception, Fatal.Exception {
-    int match = theory.asBlock().getTag();
+    int tag = theory.asBlock().getTag();
     Value t;
-    if (match > 1) {
+    if (tag > 1) {
       t = Value.UNIT;
-    } else if (match != 0) {
+    } else if (tag != 0) {
       // closure over vars converting both terms of each pair
       Block closure = Block.createClosure(3);
       // The closure takes one argument. fun_168 reads vars back from environment field 2, which is
@@ -135,40 +133,38 @@ public final class Readtrs {
 
   public static Value toRule_96(AbstractNativeRunner runner, Value vars, Value rule) throws Fail.Exception, Fatal.Exception {
     try {
-      int match = rule.asBlock().getTag();
+      int tag = rule.asBlock().getTag();
       Value result;
-      if (match > 1) {
+      if (tag > 1) {
         result = Value.UNIT;
-      } else if (match != 0) {
+      } else if (tag != 0) {
         // The input fields are conditions, left term and right term. The result orders them left,
         // right, conditions and keeps the tag.
         Value cs = rule.asBlock().get(0);
         Value t2 = rule.asBlock().get(2);
         Value t1 = rule.asBlock().get(1);
         Value self = runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */);
-        Value match0 = toTerm_79(runner, vars, t1, self);
+        Value left = toTerm_79(runner, vars, t1, self);
         Value self0 = runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */);
-        Value match1 = toTerm_79(runner, vars, t2, self0);
+        Value right = toTerm_79(runner, vars, t2, self0);
         Value toCondition = runner.getGlobal("Readtrs").asBlock().get(3 /* toCondition */);
         Value convert = runner.apply1(vars, toCondition);
         runner.checkSignals();
         Value conditions = List.map_90(runner, convert, cs);
-        Value c0 = AbstractNativeRunner.createBlock(match0, match1, conditions, 1);
-        result = c0;
+        result = AbstractNativeRunner.createBlock(left, right, conditions, 1);
       } else {
         Value cs = rule.asBlock().get(0);
         Value t2 = rule.asBlock().get(2);
         Value t1 = rule.asBlock().get(1);
         Value self = runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */);
-        Value match0 = toTerm_79(runner, vars, t1, self);
+        Value left = toTerm_79(runner, vars, t1, self);
         Value self0 = runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */);
-        Value match1 = toTerm_79(runner, vars, t2, self0);
+        Value right = toTerm_79(runner, vars, t2, self0);
         Value toCondition = runner.getGlobal("Readtrs").asBlock().get(3 /* toCondition */);
         Value convert = runner.apply1(vars, toCondition);
         runner.checkSignals();
         Value conditions = List.map_90(runner, convert, cs);
-        Value c0 = AbstractNativeRunner.createBlock(match0, match1, conditions, 0);
-        result = c0;
+        result = AbstractNativeRunner.createBlock(left, right, conditions, 0);
       }
       return result;
     } catch (Throwable t$) { throw rethrow(t$); }
@@ -284,46 +280,42 @@ public final class Readtrs {
 
   public static Value read_decl_129(AbstractNativeRunner runner, Value ds) throws Fail.Exception, Fatal.Exception {
     
-    // All accumulators start as ZERO, so the first condition declaration is accepted.
-    Value match = read_decl0_104(runner, Value.ZERO, Value.ZERO, Value.ZERO, Value.ZERO, Value.ZERO, ds);
-    return match;
+    // All accumulators start as ZERO, so the first strategy declaration is accepted.
+    return read_decl0_104(runner, Value.ZERO, Value.ZERO, Value.ZERO, Value.ZERO, Value.ZERO, ds);
   }
 
   public static Value readtrs_131(AbstractNativeRunner runner, Value informat) throws Fail.Exception, Fatal.Exception {
     
     // The checker runs first, so its failures surface before any declaration is collected.
     Value decls = Readtrs_check.check_trs_185(runner, informat);
-    Value match = read_decl0_104(runner, Value.ZERO, Value.ZERO, Value.ZERO, Value.ZERO, Value.ZERO, decls);
-    return match;
+    return read_decl0_104(runner, Value.ZERO, Value.ZERO, Value.ZERO, Value.ZERO, Value.ZERO, decls);
   }
 
   public static Value readtrs_from_string_134(AbstractNativeRunner runner, Value s) throws Fail.Exception, Fatal.Exception {
     
     Value decls = Readtrs_check.check_trs_from_string_194(runner, s);
-    Value match = read_decl0_104(runner, Value.ZERO, Value.ZERO, Value.ZERO, Value.ZERO, Value.ZERO, decls);
-    return match;
+    return read_decl0_104(runner, Value.ZERO, Value.ZERO, Value.ZERO, Value.ZERO, Value.ZERO, decls);
   }
 
-  public static Value fun_166(AbstractNativeRunner runner, Value match) throws Fail.Exception, Fatal.Exception {
-    return match.asBlock().get(1);
+  public static Value fun_166(AbstractNativeRunner runner, Value item) throws Fail.Exception, Fatal.Exception {
+    return item.asBlock().get(1);
   }
 
-  public static Value fun_168(AbstractNativeRunner runner, Value match, Value closure_environment) throws Fail.Exception, Fatal.Exception {
+  public static Value fun_168(AbstractNativeRunner runner, Value pair, Value closure_environment) throws Fail.Exception, Fatal.Exception {
     Value vars = closure_environment.asBlock().get(2);
     // Both terms of the pair are converted with the same vars, keeping their order.
-    return AbstractNativeRunner.createBlock(toTerm_79(runner, vars, match.asBlock().get(0), runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */)), toTerm_79(runner, vars, match.asBlock().get(1), runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */)), 0);
+    return AbstractNativeRunner.createBlock(toTerm_79(runner, vars, pair.asBlock().get(0), runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */)), toTerm_79(runner, vars, pair.asBlock().get(1), runner.getGlobal("Readtrs").asBlock().get(1 /* toTerm */)), 0);
   }
 
-  public static Value fun_174(AbstractNativeRunner runner, Value match) throws Fail.Exception, Fatal.Exception {
-    return match.asBlock().get(1);
+  public static Value fun_174(AbstractNativeRunner runner, Value item) throws Fail.Exception, Fatal.Exception {
+    return item.asBlock().get(1);
   }
 
   public static Value fun_176(AbstractNativeRunner runner, Value decl) throws Fail.Exception, Fatal.Exception {
     // Field 1 of field 0 is paired with the second fields of the items in field 1.
     Value loc = decl.asBlock().get(0).asBlock().get(1);
     Value cont = decl.asBlock().get(1);
-    Value match = List.map_90(runner, runner.registerClosure1(Readtrs.class, "fun_178"), cont);
-    return AbstractNativeRunner.createBlock(loc, match, 0);
+    return AbstractNativeRunner.createBlock(loc, List.map_90(runner, runner.registerClosure1(Readtrs.class, "fun_178"), cont), 0);
   }
 
   public static Value fun_178(AbstractNativeRunner runner, Value pair) throws Fail.Exception, Fatal.Exception {
