@@ -374,42 +374,32 @@ public final class Readtrs_parser {
    */
   public static Value fun_345(AbstractNativeRunner runner, Value env)
       throws Fail.Exception, Fatal.Exception {
-    Value tmp = Parsing.peek_val_213(runner, env, Value.ZERO);
-
     return AbstractNativeRunner.createBlock(
-        runner.getConstant(Readtrs_parser.class, 9), tmp, 0);
+        runner.getConstant(Readtrs_parser.class, 9), Parsing.peek_val_213(runner, env, Value.ZERO), 0);
   }
 
   public static Value fun_343(AbstractNativeRunner runner, Value env)
       throws Fail.Exception, Fatal.Exception {
-    Value tmp = Parsing.peek_val_213(runner, env, Value.ZERO);
-
     return AbstractNativeRunner.createBlock(
-        runner.getConstant(Readtrs_parser.class, 10), tmp, 0);
+        runner.getConstant(Readtrs_parser.class, 10), Parsing.peek_val_213(runner, env, Value.ZERO), 0);
   }
 
   public static Value fun_341(AbstractNativeRunner runner, Value env)
       throws Fail.Exception, Fatal.Exception {
-    Value tmp = Parsing.peek_val_213(runner, env, Value.ZERO);
-
     return AbstractNativeRunner.createBlock(
-        runner.getConstant(Readtrs_parser.class, 11), tmp, 0);
+        runner.getConstant(Readtrs_parser.class, 11), Parsing.peek_val_213(runner, env, Value.ZERO), 0);
   }
 
   public static Value fun_339(AbstractNativeRunner runner, Value env)
       throws Fail.Exception, Fatal.Exception {
-    Value tmp = Parsing.peek_val_213(runner, env, Value.ZERO);
-
     return AbstractNativeRunner.createBlock(
-        runner.getConstant(Readtrs_parser.class, 12), tmp, 0);
+        runner.getConstant(Readtrs_parser.class, 12), Parsing.peek_val_213(runner, env, Value.ZERO), 0);
   }
 
   public static Value fun_337(AbstractNativeRunner runner, Value env)
       throws Fail.Exception, Fatal.Exception {
-    Value tmp = Parsing.peek_val_213(runner, env, Value.ZERO);
-
     return AbstractNativeRunner.createBlock(
-        runner.getConstant(Readtrs_parser.class, 13), tmp, 0);
+        runner.getConstant(Readtrs_parser.class, 13), Parsing.peek_val_213(runner, env, Value.ZERO), 0);
   }
 
   /**
